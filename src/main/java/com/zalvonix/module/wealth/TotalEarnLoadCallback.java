@@ -1,0 +1,58 @@
+package com.zalvonix.module.wealth;
+
+import android.view.View;
+
+import com.zalvonix.R;
+import com.zalvonix.common.http.InvokeHTTP;
+import com.zalvonix.constant.ResponseCodes;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+class TotalEarnLoadCallback implements InvokeHTTP.InvokeCallback  {
+	
+	final TotalEarnPage page;
+
+	TotalEarnLoadCallback(TotalEarnPage totalEarnPage) {
+		this.page = totalEarnPage;
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public void execute(Object result) {
+		Map<String,Object> noticeMap;
+		if(result != null) {
+			noticeMap = (Map<String, Object>) result;
+			if(!ResponseCodes.successCode.equals(noticeMap.get("RSPCD"))) {
+				page.alertToast(noticeMap.get("RSPMSG").toString());
+				page.listView.onPullDownRefreshComplete();
+				page.listView.onPullUpRefreshComplete();
+			}else{
+				ArrayList<Map<String,Object>> list = (ArrayList<Map<String, Object>>) noticeMap.get("REC");
+				if(list != null && !list.isEmpty()) {
+					
+					page.listView.setHasMoreData(true);
+					for(Map<String,Object> map : list) {
+						page.adapter.addObject(map);
+					}
+				}
+				page.adapter.notifyDataSetChanged();
+				page.listView.onPullDownRefreshComplete();
+				page.listView.onPullUpRefreshComplete();
+				TotalEarnPage.updateRefreshTimeOf(page, page.listView);
+				if(page.adapter.getCount()>0){
+					page.tipLayout.setVisibility(View.GONE);
+				}else{
+					page.tipLayout.setVisibility(View.VISIBLE);
+				}
+			}
+			
+		} else {
+			page.alertToast(R.string.network_not_work);
+			page.listView.onPullDownRefreshComplete();
+			page.listView.onPullUpRefreshComplete();
+		}
+	}
+
+	
+}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalvonix.R;
 import com.zalvonix.common.base.BaseActivity;
+import com.zalvonix.constant.AppConfig;
 
 public class HbcAgreementActivity extends BaseActivity implements OnClickListener {
 
@@ -25,7 +26,7 @@ public class HbcAgreementActivity extends BaseActivity implements OnClickListene
 		imageView = (ImageView) findViewById(R.id.i_back_image);
 		imageView.setOnClickListener(this);
 		title.setText("和财宝用户服务协议");
-		webView.loadUrl("http://203.0.113.10:8180/xyfin/pages/HcbAgree.html");
+		webView.loadUrl(AppConfig.serverAddress + "xyfin/pages/HcbAgree.html");
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalvonix.R;
 import com.zalvonix.common.base.BaseActivity;
+import com.zalvonix.constant.AppConfig;
 
 public class QAndAActivity extends BaseActivity {
 
@@ -22,7 +23,7 @@ public class QAndAActivity extends BaseActivity {
 		TextView title = (TextView) findViewById(R.id.t_title);
 		view = (WebView) findViewById(R.id.qanda_web_wiew);
 		title.setText("帮助中心");
-		view.loadUrl("http://203.0.113.10:8180/xyfin/pages/question.html");
+		view.loadUrl(AppConfig.serverAddress + "xyfin/pages/question.html");
 		backImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
@@ -185,20 +185,20 @@ public class BaseFragment extends Fragment{
 		}
 
 		if (context != null) {
-			v transaction = getActivity().getSupportFragmentManager().a();
-			transaction.b(container, fragment);
-			transaction.a("");
-			transaction.a();		
+			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+			transaction.replace(container, fragment);
+			transaction.addToBackStack("");
+			transaction.commit();		
 		}
 	}
 
 	public void initFragment(int container, Fragment fragment, int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim) {
-		v transaction = getActivity().getSupportFragmentManager().a();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-		transaction.a(enterAnim, exitAnim, popEnterAnim, popExitAnim);
-		transaction.b(container, fragment);
-		transaction.a("");
-		transaction.a();
+		transaction.setCustomAnimations(enterAnim, exitAnim, popEnterAnim, popExitAnim);
+		transaction.replace(container, fragment);
+		transaction.addToBackStack("");
+		transaction.commit();
 	}
 
 	public void initFragmentAnim(int container, Fragment fragment) {

@@ -133,6 +133,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		super.onDestroy();
 	}
 
+	public void dismissProgress() {
+		if (progressDialog == null || !progressDialog.isShowing())
+			return;
+		progressDialog.dismiss();
+	}
+
 	
     protected void onResume() {
         super.onResume();

@@ -49,9 +49,10 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	public void addObject(Map<String, String> object){
+	@SuppressWarnings("unchecked")
+	public void addObject(Map<String, ?> object){
 		if(!this.itemList.contains(object)){
-			this.itemList.add(object);
+			this.itemList.add((Map<String, String>) object);
 		}
 		this.notifyDataSetChanged();
 	}

@@ -16,7 +16,7 @@ public class MD5CryptImpl {
 		char hexDigits[] = { 
 				'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 		try {
-			java.security.MessageDigest md = java.security.MessageDigest.getInstance("");
+			java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
 			md.update(data.getBytes());
 			byte[] tmp = md.digest();
 			source = new char[32];
@@ -56,7 +56,7 @@ public class MD5CryptImpl {
         }
         MessageDigest md5 = null;
         try {
-            md5 = MessageDigest.getInstance("");
+            md5 = MessageDigest.getInstance("MD5");
         }
         catch (NoSuchAlgorithmException nsae) {
             return null;

@@ -18,12 +18,12 @@ import java.util.HashMap;
  */
 
 public class AddBankCardList extends BaseActivity {
-	String selectedBank, selectedCard;
+	String bankName, bankNo;
 
 	final int requestCode = 1001; // 请求码
 	private RelativeLayout titleLayout;
 	private ImageView backButton;
-	BankCardAdapter bankAdapter;
+	BankCardAdapter adapter;
 	private GridView bankGridView;
 
 	// 加载银行卡列表
@@ -38,8 +38,8 @@ public class AddBankCardList extends BaseActivity {
 		titleLayout = (RelativeLayout) findViewById(R.id.checkstand_title_layout);
 		backButton = (ImageView) findViewById(R.id.back);
 		bankGridView = (GridView) findViewById(R.id.gv_bank_debit);
-		bankAdapter = new BankCardAdapter(context);
-		bankGridView.setAdapter(bankAdapter);
+		adapter = new BankCardAdapter(context);
+		bankGridView.setAdapter(adapter);
 		// 返回
 		backButton.setOnClickListener(new AddBankCardListCloseListener(this));
 		// 选择银行卡

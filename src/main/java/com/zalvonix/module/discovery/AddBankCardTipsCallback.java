@@ -28,10 +28,10 @@ class AddBankCardTipsCallback implements InvokeHTTP.InvokeCallback {
 				return;
 			}
 			for (Map<String, Object> reverse_map2 : addBankCardTipsReslist) {
-				page.adapter.addItem(reverse_map2);
-				ViewUtil.setListViewHeightBasedOnChildren(page.listView);
+				page.cardAdapter.addItem(reverse_map2);
+				ViewUtil.setListViewHeightBasedOnChildren(page.cardListView);
 			}
-			page.adapter.notifyDataSetChanged();
+			page.cardAdapter.notifyDataSetChanged();
 		}
 	}
 }

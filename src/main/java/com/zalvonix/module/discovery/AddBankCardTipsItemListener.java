@@ -16,7 +16,7 @@ class AddBankCardTipsItemListener implements OnRecyclerItemClickListener {
 	@Override
 	public void onItemClick(View v, int position) {
 		@SuppressWarnings("unchecked")
-		Map<String, Object> map = (Map<String, Object>) page.adapter.getItemAt(position);
+		Map<String, Object> map = (Map<String, Object>) page.cardAdapter.getItemAt(position);
 		page.paras.putInt("POSITION", position);
 		page.paras.putString("BNKNO", ""+map.get("BNKNO"));
 		page.paras.putString("AGRNO", ""+map.get("AGRNO"));

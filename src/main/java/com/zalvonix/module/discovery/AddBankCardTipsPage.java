@@ -14,6 +14,7 @@ import com.zalvonix.common.base.BaseActivity;
 import com.zalvonix.common.http.InvokeHTTP;
 import com.zalvonix.common.utils.SwipeListView;
 import com.zalvonix.constant.ApiEndpoints;
+import com.zalvonix.constant.AppConfig;
 import com.zalvonix.stack.ActivityStack;
 import com.zalvonix.ui.BankCardListAdapter;
 
@@ -67,7 +68,7 @@ public class AddBankCardTipsPage extends BaseActivity implements View.OnClickLis
 
 	private void showTitleAndLimitPage() {
 		titleText.setText(R.string.add_bank_card_desc);
-		limitWebView.loadUrl("http://203.0.113.10:8180/xyfin/pages/bank_amt_limit.html");
+		limitWebView.loadUrl(AppConfig.serverAddress + "xyfin/pages/bank_amt_limit.html");
 	}
 
 	@Override

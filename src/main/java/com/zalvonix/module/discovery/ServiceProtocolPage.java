@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalvonix.R;
 import com.zalvonix.common.base.BaseActivity;
+import com.zalvonix.constant.AppConfig;
 
 public class ServiceProtocolPage extends BaseActivity implements View.OnClickListener {
 
@@ -35,7 +36,7 @@ public class ServiceProtocolPage extends BaseActivity implements View.OnClickLis
     
     private void loadContent() {
     	titleText.setText(R.string.service_protocol);
-    	webView.loadUrl("http://203.0.113.10:8180/app/pages/payServiceAgree.html");
+    	webView.loadUrl(AppConfig.serverAddress + "app/pages/payServiceAgree.html");
     }
     
     @Override

@@ -54,7 +54,7 @@ class RecommendCallback implements InvokeHTTP.InvokeCallback  {
                 activity.productCodes[1] = url2;
                 activity.productCodes[2] = url3;
                 //Banner图片加载刷新
-                activity.bannerView.initData(activity.productCodes);
+                activity.slideShowView.initData(activity.productCodes);
                 //将动态图片信息保存到本地
                 SharePreStore.saveImgUrlArrary(activity.context, activity.productCodes);
                 //累计认购人数、金额信息刷新

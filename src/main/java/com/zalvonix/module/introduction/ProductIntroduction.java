@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalvonix.R;
 import com.zalvonix.common.base.BaseActivity;
+import com.zalvonix.constant.AppConfig;
 
 public class ProductIntroduction extends BaseActivity implements View.OnClickListener {
 
@@ -25,7 +26,7 @@ public class ProductIntroduction extends BaseActivity implements View.OnClickLis
 
 	private void loadContent() {
 		titleView.setText("产品介绍");
-		webView.loadUrl("http://203.0.113.10:8180/example/pages/contract.html");
+		webView.loadUrl(AppConfig.serverAddress + "example/pages/contract.html");
 	}
 
 	@Override

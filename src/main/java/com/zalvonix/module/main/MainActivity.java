@@ -29,6 +29,7 @@ import com.zalvonix.module.fragments.MineFragment;
 import com.zalvonix.module.fragments.WealthFragment;
 import com.zalvonix.stack.ActivityStack;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,9 +102,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         mMineFragment = new MineFragment();
         if (!mHomeFragment.isAdded()) {
             // 设置默认显示首页
-            mFragmentTransaction = getSupportFragmentManager().a();
-            mFragmentTransaction.a(R.id.fragment_container, mHomeFragment);
-            mFragmentTransaction.a();
+            mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.add(R.id.fragment_container, mHomeFragment);
+            mFragmentTransaction.commit();
             btnHome.setEnabled(false);
             mHomeFragment.refreshData(paras);
         }
@@ -129,13 +130,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                              boolean addToBackStack,
                              Bundle args) {
         if (!fragment.isAdded() && !fragment.isVisible() && !fragment.isRemoving()) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (addToBackStack) {
-                transaction.a(enter_anim, exit_anim,
+                transaction.setCustomAnimations(enter_anim, exit_anim,
                         popEnterAnim, hideAnim);
             }
-            transaction.b(containerViewId, fragment);
-            transaction.a();
+            transaction.replace(containerViewId, fragment);
+            transaction.commit();
             if(args!=null){
                 fragment.refreshData(args);
             }
@@ -236,7 +237,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Fragment> fragments = getSupportFragmentManager().c();
+        List<Fragment> fragments = Arrays.asList(getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {

@@ -15,6 +15,7 @@ import com.zalvonix.R;
 import com.zalvonix.common.base.BaseActivity;
 import com.zalvonix.common.utils.DebugUtil;
 import com.zalvonix.common.utils.StringUtils;
+import com.zalvonix.constant.AppConfig;
 import com.zalvonix.constants.TabState;
 import com.zalvonix.module.dialog.ToursRegiestToastDialog;
 import com.zalvonix.module.introduction.ProductIntroduction;
@@ -317,7 +318,7 @@ public class PurchaseInfoActivity extends BaseActivity implements
 			invokeActivity(ProductIntroduction.class, paras,
 					2);
 		} else if (v.getId() == R.id.btn_pro_desc) {
-			paras.putString("web_url", "http://203.0.113.10:8180/app/pages/product.html");
+			paras.putString("web_url", AppConfig.serverAddress + "app/pages/product.html");
 			paras.putString("title_str", "常见问题");
 			invokeActivity(WebViewActivity.class, paras, 0);
 		}

@@ -58,6 +58,15 @@ public class HoldingProductPage extends BaseActivity {
 		listView.setLastUpdatedLabel(time);
 	}
 
+	// Let the listener and callback classes reach the private helpers.
+	static void loadPageOf(HoldingProductPage page, int pageNo) {
+		page.loadPage(pageNo);
+	}
+
+	static void updateRefreshTimeOf(HoldingProductPage page, PullToRefreshListView list) {
+		page.updateRefreshTime(list);
+	}
+
 	private void setupViews() {
 		titleView.setText(R.string.holding_product);
 		backButton.setOnClickListener(new HoldingProductBackListener(HoldingProductPage.this));

@@ -212,6 +212,11 @@ public class MyProductPage extends BaseActivity implements View.OnClickListener,
 		listView.setLastUpdatedLabel(time);
 	}
 
+	// Let the listener and callback classes reach the private helpers.
+	static void updateRefreshTimeOf(MyProductPage page, PullToRefreshListView list) {
+		page.updateRefreshTime(list);
+	}
+
 	private void setupViews() {
 		titleView.setText(R.string.my_product2);
 		backButton.setOnClickListener(this);

@@ -55,6 +55,15 @@ public class TotalEarnPage extends BaseActivity {
 		listView.setLastUpdatedLabel(time);
 	}
 
+	// Let the listener and callback classes reach the private helpers.
+	static void loadPageOf(TotalEarnPage page, int pageNo) {
+		page.loadPage(pageNo);
+	}
+
+	static void updateRefreshTimeOf(TotalEarnPage page, PullToRefreshListView list) {
+		page.updateRefreshTime(list);
+	}
+
 	private void setupViews() {
 		titleView.setText(R.string.total_earn);
 		backButton.setOnClickListener(new TotalEarnBackListener(TotalEarnPage.this));

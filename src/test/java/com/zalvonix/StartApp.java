@@ -2,9 +2,6 @@ package com.zalvonix;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.zalvonix.common.activity.SplashActivity;
 import com.zalvonix.constant.AppConfig;
@@ -52,22 +49,6 @@ public class StartApp {
 	}
 
 	private static void print(Activity activity) {
-		StringBuilder texts = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), texts);
-		System.out.println("== " + activity.getClass().getName() + texts);
-	}
-
-	private static void collect(View view, StringBuilder texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.append("\n   ").append(((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
+		System.out.println("== " + activity.getClass().getName() + AppTestBase.texts(activity));
 	}
 }

@@ -163,4 +163,16 @@ public abstract class AppTestBase {
 		click(login, R.id.btn_login);
 		return awaitNextStarted(login).getExtras();
 	}
+
+	/** 在手势密码九宫格（R.id.gesturespassword）上依次划过这些格子（0-8，按行），抬起后让主线程处理 1 秒 */
+	public static void drawGesture(Activity activity, int... cells) {
+		View v = activity.findViewById(R.id.gesturespassword);
+		float cell = Math.min(v.getWidth(), v.getHeight()) / 3f, left = (v.getWidth() - cell * 3) / 2, top = (v.getHeight() - cell * 3) / 2;
+		for (int i = 0; i <= cells.length; i++) {
+			int c = cells[Math.min(i, cells.length - 1)];
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i < cells.length ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP;
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, left + cell * (c % 3 + 0.5f), top + cell * (c / 3 + 0.5f), 0));
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
 }

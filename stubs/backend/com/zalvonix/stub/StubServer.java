@@ -55,8 +55,9 @@ public class StubServer {
 			"P0004|中期|半年盈6个月|1|6|M|0.078|0|5000|1000|1|0|5000000|稳健收益",
 			"P0005|长期|年年盈12个月|2|12|M|0.085|0.005|10000|1000|1|0|10000000|长期加息0.5%",
 			"P0006|长期|稳健24个月|2|24|M|0.09|0|10000|1000|1|0|10000000|长期稳健" };
-	// 服务器记录的最新版本（应用所发布的版本即最新）
-	static final String[] VERSION = { "1.0.0", "1" };
+	// 服务器记录的最新版本（版本名、版本号），每次启动时为应用所发布的版本 APP_VERSION
+	static final String[] APP_VERSION = { "1.0.0", "1" };
+	static final String[] VERSION = APP_VERSION.clone();
 	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAEAAAAAYCAIAAADF1mwTAAAALklEQVR42u3PMQ0AAAwDoPoXWw31sG8JOCB9LgICAgICAgICAgICAgICAgICFwPBe7zxRrYOXgAAAABJRU5ErkJggg==");
 	static final String[][] PAGES = { { "/xyfin/pages/HcbAgree.html", "和财宝用户服务协议", "用户注册即表示同意本协议。和财宝为用户提供理财产品信息与购买服务，用户应妥善保管登录密码与支付密码。" },
@@ -98,6 +99,7 @@ public class StubServer {
 
 	public static StubServer start(int port) throws Exception {
 		codes.clear();
+		setVersion(APP_VERSION[0], APP_VERSION[1]);
 		StubServer s = new StubServer();
 		s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.server.createContext("/", ex -> {
@@ -122,6 +124,12 @@ public class StubServer {
 	/** 测试读取发给某手机号的最后一个短信验证码 */
 	public static String lastCode(String phone) {
 		return codes.get(phone);
+	}
+
+	/** 发布新版本：设定服务器记录的最新版本（版本号大于应用的即提示更新） */
+	public static void setVersion(String verno, String vercode) {
+		VERSION[0] = verno;
+		VERSION[1] = vercode;
 	}
 
 	/** 设定服务器日期 yyyyMMdd（null 恢复为时钟日期），并清零平移天数 */
@@ -363,7 +371,7 @@ public class StubServer {
 		case "4080650": // 版本检查
 			r.put("VERNO", VERSION[0]);
 			r.put("VERCODE", VERSION[1]);
-			r.put("UPD_FLAG", "1");
+			r.put("UPD_FLAG", Integer.parseInt(VERSION[1]) > Integer.parseInt(APP_VERSION[1]) ? "0" : "1");
 			r.put("MUST_UPD", "0");
 			r.put("LOAD_URL", base + "download.html");
 			break;

@@ -42,6 +42,7 @@ public class DeleteBankCard extends BaseActivity implements View.OnClickListener
 		protocolText = (TextView) findViewById(R.id.tv_xieyi_btn);
 		sureButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
+		protocolText.setOnClickListener(this);
 		
 	}
 	

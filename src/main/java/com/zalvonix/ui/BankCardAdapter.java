@@ -1,29 +1,23 @@
 package com.zalvonix.ui;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zalvonix.R;
+import com.zalvonix.common.base.BaseListAdapter;
 import com.zalvonix.common.utils.StringUtils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 支持的银行列表
  */
-public class BankCardAdapter extends BaseAdapter {
-
-	private LayoutInflater mLayoutInflater;
-	private List<Map<String, Object>> itemList = new ArrayList<Map<String, Object>>();
+public class BankCardAdapter extends BaseListAdapter {
 
 	public BankCardAdapter(Context context) {
-		this.mLayoutInflater = LayoutInflater.from(context);
+		super(context);
 	}
 
 	public void clearItems() {
@@ -31,22 +25,7 @@ public class BankCardAdapter extends BaseAdapter {
 	}
 
 	public void addItem(Map<String, Object> item) {
-		itemList.add(item);
-	}
-
-	@Override
-	public int getCount() {
-		return itemList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return itemList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		addObject(item);
 	}
 
 	@Override

@@ -1,34 +1,29 @@
 package com.zalvonix.ui;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvonix.R;
+import com.zalvonix.common.base.BaseListAdapter;
 import com.zalvonix.common.utils.StringUtils;
 import com.zalvonix.ui.listener.OnRecyclerItemClickListener;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
  * 已绑定的银行卡列表，左滑显示删除
  */
-public class BankCardListAdapter extends BaseAdapter {
+public class BankCardListAdapter extends BaseListAdapter {
 
-	private LayoutInflater mLayoutInflater;
 	/** 右侧删除按钮的宽度 */
 	private int rightViewWidth;
-	private List<Map<String, Object>> itemList = new ArrayList<Map<String, Object>>();
 	OnRecyclerItemClickListener itemListener;
 
 	public BankCardListAdapter(Context context, int rightViewWidth) {
-		this.mLayoutInflater = LayoutInflater.from(context);
+		super(context);
 		this.rightViewWidth = rightViewWidth;
 	}
 
@@ -41,26 +36,11 @@ public class BankCardListAdapter extends BaseAdapter {
 	}
 
 	public void addItem(Map<String, Object> item) {
-		itemList.add(item);
+		addObject(item);
 	}
 
 	public Object getItemAt(int position) {
-		return itemList.get(position);
-	}
-
-	@Override
-	public int getCount() {
-		return itemList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return itemList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return getItem(position);
 	}
 
 	@Override
@@ -76,7 +56,7 @@ public class BankCardListAdapter extends BaseAdapter {
 		right.setLayoutParams(new LinearLayout.LayoutParams(rightViewWidth,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 
-		Map<String, Object> data = itemList.get(position);
+		Map<String, String> data = itemList.get(position);
 		TextView bankName = (TextView) convertView.findViewById(R.id.txt_bank_name);
 		TextView cardNo = (TextView) convertView.findViewById(R.id.txt_card_no);
 		bankName.setText(StringUtils.string(data.get("BNKNM")));

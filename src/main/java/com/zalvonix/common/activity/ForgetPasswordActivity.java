@@ -19,7 +19,6 @@ import com.zalvonix.constant.ResponseCodes;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * @文件名称: ForgetPasswordActivity.java
@@ -74,30 +73,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         if (obj != null) {
                             Map<String, Object> map = (Map) obj;
                             if (ResponseCodes.successCode.equals(StringUtils.string(map.get("RSPCD")))) {
-                                btn_send.setBackgroundResource(R.drawable.button_bg_gray);
-                                btn_send.setText("60秒后重新发送");
-                                btn_send.setEnabled(false);
-                                timer = new Timer();
-                                timer.schedule(new TimerTask() {
-                                    int count = 59;
-
-                                    @Override
-                                    public void run() {
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                btn_send.setText(count + "秒后重新发送");
-                                                if (count <= 0) {
-                                                    btn_send.setText("发送验证码");
-                                                    btn_send.setEnabled(true);
-                                                    btn_send.setBackgroundResource(R.drawable.btn_selector_green);
-                                                    timer.cancel();
-                                                }
-                                            }
-                                        });
-                                        count--;
-                                    }
-                                }, 1000, 1000);
+                                timer = RegisterActivity.countDown(ForgetPasswordActivity.this, btn_send);
                             } else {
                                 alertToast(StringUtils.string(map.get("RSPMSG")));
                             }

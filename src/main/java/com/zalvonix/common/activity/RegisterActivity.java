@@ -1,5 +1,6 @@
 package com.zalvonix.common.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -161,6 +162,37 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
+     * 验证码发送成功后，发送按钮倒计时60秒
+     */
+    static Timer countDown(final Activity activity, final Button btn_send) {
+        btn_send.setBackgroundResource(R.drawable.button_bg_gray);
+        btn_send.setText("60秒后重新发送");
+        btn_send.setEnabled(false);
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            int count = 59;
+
+            @Override
+            public void run() {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        btn_send.setText(count + "秒后重新发送");
+                        if (count <= 0) {
+                            btn_send.setText("发送验证码");
+                            btn_send.setEnabled(true);
+                            btn_send.setBackgroundResource(R.drawable.btn_selector_green);
+                            timer.cancel();
+                        }
+                    }
+                });
+                count--;
+            }
+        }, 1000, 1000);
+        return timer;
+    }
+
+    /**
      * @description: 注册发送验证码
      */
     private void sendCode() {
@@ -179,30 +211,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 if (!dialog.isShowing()) {
                                     dialog.show();
                                 }
-                                btn_send.setBackgroundResource(R.drawable.button_bg_gray);
-                                btn_send.setText("60秒后重新发送");
-                                btn_send.setEnabled(false);
-                                timer = new Timer();
-                                timer.schedule(new TimerTask() {
-                                    int count = 59;
-
-                                    @Override
-                                    public void run() {
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                btn_send.setText(count + "秒后重新发送");
-                                                if (count <= 0) {
-                                                    btn_send.setText("发送验证码");
-                                                    btn_send.setEnabled(true);
-                                                    btn_send.setBackgroundResource(R.drawable.btn_selector_green);
-                                                    timer.cancel();
-                                                }
-                                            }
-                                        });
-                                        count--;
-                                    }
-                                }, 1000, 1000);
+                                timer = countDown(RegisterActivity.this, btn_send);
 
                             } else {
                                 Toast.makeText(getApplicationContext(), map.get("RSPMSG").toString(), Toast.LENGTH_SHORT)

@@ -5,7 +5,7 @@
  * 收益都保存在内存里，按服务器日期计算（日期可由 setToday / shiftDays 或 -Dstub.date=yyyyMMdd 移动）。
  * 短信网关替身：本机没有短信网关，验证码由本类生成并打印在控制台上（"SMS to 手机号: 验证码"），
  * 测试可通过 StubServer.lastCode(phone) 读取发给某手机号的最后一个验证码。
- * 协议见 shared/notes/protocol.md。
+ * 各接口的请求键与应答键取自应用自身（ApiEndpoints 与各页面的请求、回调）。
  */
 package com.zalvonix.stub;
 
@@ -55,8 +55,8 @@ public class StubServer {
 			"P0004|中期|半年盈6个月|1|6|M|0.078|0|5000|1000|1|0|5000000|稳健收益",
 			"P0005|长期|年年盈12个月|2|12|M|0.085|0.005|10000|1000|1|0|10000000|长期加息0.5%",
 			"P0006|长期|稳健24个月|2|24|M|0.09|0|10000|1000|1|0|10000000|长期稳健" };
-	// 服务器记录的最新版本（版本名、版本号），每次启动时为应用所发布的版本 APP_VERSION
-	static final String[] APP_VERSION = { "1.0.0", "1" };
+	// 服务器记录的最新版本（版本名、版本号、是否强制更新），每次启动时为应用所发布的版本 APP_VERSION
+	static final String[] APP_VERSION = { "1.0.0", "1", "0" };
 	static final String[] VERSION = APP_VERSION.clone();
 	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAEAAAAAYCAIAAADF1mwTAAAALklEQVR42u3PMQ0AAAwDoPoXWw31sG8JOCB9LgICAgICAgICAgICAgICAgICFwPBe7zxRrYOXgAAAABJRU5ErkJggg==");
@@ -66,7 +66,7 @@ public class StubServer {
 			{ "/app/pages/payServiceAgree.html", "支付服务协议", "用户同意通过绑定的银行卡进行快捷支付，支付前需输入支付密码与短信验证码。" },
 			{ "/app/pages/product.html", "常见问题", "问：何时起息？答：募集结束后次日起息，到期自动赎回至银行卡。" },
 			{ "/example/pages/contract.html", "产品介绍", "本产品为固定期限理财产品，按年化收益率按日计息，到期还本付息。" },
-			{ "/download.html", "和财宝下载", "最新版本：" + VERSION[0] + "，请在应用市场搜索“和财宝”下载。" } };
+			{ "/download.html", "和财宝下载", "最新版本：$VERNO，请在应用市场搜索“和财宝”下载。" } };
 
 	static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	static final SecureRandom random = new SecureRandom();
@@ -99,7 +99,7 @@ public class StubServer {
 
 	public static StubServer start(int port) throws Exception {
 		codes.clear();
-		setVersion(APP_VERSION[0], APP_VERSION[1]);
+		setVersion(APP_VERSION[0], APP_VERSION[1], false);
 		StubServer s = new StubServer();
 		s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		s.server.createContext("/", ex -> {
@@ -126,10 +126,11 @@ public class StubServer {
 		return codes.get(phone);
 	}
 
-	/** 发布新版本：设定服务器记录的最新版本（版本号大于应用的即提示更新） */
-	public static void setVersion(String verno, String vercode) {
+	/** 发布新版本：设定服务器记录的最新版本（版本号大于应用的即提示更新）及是否强制更新 */
+	public static void setVersion(String verno, String vercode, boolean mustUpdate) {
 		VERSION[0] = verno;
 		VERSION[1] = vercode;
+		VERSION[2] = mustUpdate ? "1" : "0";
 	}
 
 	/** 设定服务器日期 yyyyMMdd（null 恢复为时钟日期），并清零平移天数 */
@@ -198,7 +199,7 @@ public class StubServer {
 			for (String[] pg : PAGES)
 				if (pg[0].equals(path))
 					out = ("<html><head><meta charset=\"utf-8\"><title>" + pg[1] + "</title></head><body><h3>" + pg[1]
-							+ "</h3><p>" + pg[2] + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+							+ "</h3><p>" + pg[2].replace("$VERNO", VERSION[0]) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
 			if (out == null) {
 				ex.sendResponseHeaders(404, -1);
 				return;
@@ -371,8 +372,9 @@ public class StubServer {
 		case "4080650": // 版本检查
 			r.put("VERNO", VERSION[0]);
 			r.put("VERCODE", VERSION[1]);
-			r.put("UPD_FLAG", Integer.parseInt(VERSION[1]) > Integer.parseInt(APP_VERSION[1]) ? "0" : "1");
-			r.put("MUST_UPD", "0");
+			boolean newer = Integer.parseInt(VERSION[1]) > Integer.parseInt(APP_VERSION[1]);
+			r.put("UPD_FLAG", newer ? "0" : "1");
+			r.put("MUST_UPD", newer ? VERSION[2] : "0");
 			r.put("LOAD_URL", base + "download.html");
 			break;
 		case "4080660": // 意见反馈

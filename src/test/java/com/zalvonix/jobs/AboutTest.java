@@ -9,12 +9,17 @@ import com.zalvonix.AppTestBase;
 import com.zalvonix.R;
 import com.zalvonix.constant.AppConfig;
 import com.zalvonix.module.main.MainActivity;
+import com.zalvonix.module.main.UpdateToastPage;
 import com.zalvonix.module.mine.AboutMoreActivity;
 import com.zalvonix.stub.StubServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +55,26 @@ public class AboutTest extends AppTestBase {
 		click(about, R.id.ly_follow_us_click);
 		assertTrue(texts(launchNext(about)).contains("当前已是最新版本"));
 
-		StubServer.setVersion("1.1.0", "2");
+		StubServer.setVersion("1.1.0", "2", false);
 		MainActivity main = launch(MainActivity.class, null);
 		Activity update = launchNext(main);
-		assertTrue(texts(update).contains("发现新版本"));
+		assertTrue(texts(update).contains("发现新版本") && texts(update).contains("以后再说"));
 		click(update, R.id.btn_upDate);
 		Activity download = launchNext(update);
 		assertEquals(AppConfig.serverAddress + "download.html",
 				shadowOf((WebView) download.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aMandatoryUpdateHidesLaterAndItsDownloadPageNamesTheVersion() throws Exception {
+		StubServer.setVersion("1.3.0", "4", true);
+		Activity update = launchNext(launch(MainActivity.class, null));
+		assertTrue(update instanceof UpdateToastPage);
+		assertTrue(texts(update).contains("立即更新") && !texts(update).contains("以后再说"));
+		click(update, R.id.btn_upDate);
+		String url = shadowOf((WebView) launchNext(update).findViewById(R.id.webview)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("最新版本：1.3.0"));
+		}
 	}
 }

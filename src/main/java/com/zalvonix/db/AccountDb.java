@@ -42,7 +42,7 @@ public class AccountDb {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("drop table if exists path");
+			db.execSQL("drop table if exists " + tableName);
 			onCreate(db);
 		}
 		

@@ -37,9 +37,10 @@ public class BankCardAdapter2 extends BaseListAdapter {
 		Map<String, String> data = (Map<String, String>) getItem(position);
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.item_bank_card2, null);
-			// 默认选中第一张卡
-			((CheckBox) convertView.findViewById(R.id.cb_bank_card)).setChecked(position == 0);
 		}
+		// 选中的卡(paras中的AGRNO，默认第一张)打勾；复用的条目也按本条的卡设置
+		((CheckBox) convertView.findViewById(R.id.cb_bank_card))
+				.setChecked(StringUtils.string(data.get("AGRNO")).equals(paras.getString("AGRNO")));
 		TextView bankName = (TextView) convertView.findViewById(R.id.txt_bank_name);
 		TextView cardNo = (TextView) convertView.findViewById(R.id.txt_card_no);
 		bankName.setText(StringUtils.string(data.get("BNKNM")));

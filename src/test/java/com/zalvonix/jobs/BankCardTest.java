@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.zalvonix.AppTestBase;
 import com.zalvonix.R;
 import com.zalvonix.constant.ApiEndpoints;
+import com.zalvonix.module.discovery.AddBankBoundCardPayPwd;
 import com.zalvonix.module.discovery.AddBankCardTipsPage;
+import com.zalvonix.module.discovery.BindBankCardInfoPage;
 import com.zalvonix.module.main.MainActivity;
 import com.zalvonix.stub.StubServer;
 
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +102,25 @@ public class BankCardTest extends AppTestBase {
 		assertTrue(delete.isFinishing() && tips.isFinishing());
 
 		assertTrue(((List<?>) call(ApiEndpoints.endpoint4080250Path, "USRID", PHONE).get("REC")).isEmpty());
+	}
+
+	/** 支付密码为空只提示、不留下加载框；绑卡信息页选择银行后回到本页并显示所选银行 */
+	@Test
+	public void emptyPayPasswordAndChoosingTheBankOnTheBindInfoPage() {
+		AddBankBoundCardPayPwd pay = launch(AddBankBoundCardPayPwd.class, null);
+		click(pay, R.id.btn_bound_reservation_purchase);
+		assertEquals("支付密码不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(pay.progressDialog.isShowing());
+
+		Activity info = launch(BindBankCardInfoPage.class, null);
+		click(info, R.id.t_bind_card_bankname);
+		Activity banks = launchNext(info);
+		assertFalse(info.isFinishing());
+		GridView grid = banks.findViewById(R.id.gv_bank_debit);
+		await(() -> grid.getAdapter().getCount() > 0);
+		grid.performItemClick(null, 0, 0);
+		shadowOf(info).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+		assertEquals("工商银行", ((TextView) info.findViewById(R.id.t_bind_card_bankname)).getText().toString());
 	}
 
 	private static Activity next(Activity from, int buttonId) {

@@ -1,8 +1,11 @@
 package com.zalvonix.jobs;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.zalvonix.AppTestBase;
@@ -11,17 +14,22 @@ import com.zalvonix.common.activity.GesturesPasswordActivity;
 import com.zalvonix.common.activity.LoginActivity;
 import com.zalvonix.common.activity.SplashActivity;
 import com.zalvonix.common.utils.KeyBroadCastReceiver;
+import com.zalvonix.constant.AppConfig;
 import com.zalvonix.db.AccountStore;
 import com.zalvonix.module.main.MainActivity;
 import com.zalvonix.module.mine.AboutMoreActivity;
+import com.zalvonix.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +108,25 @@ public class GestureTest extends AppTestBase {
 			assertEquals(1, next.getIntExtra("GesturesPasswordMode", 0));
 			KeyBroadCastReceiver.getInstance().setFlag(false); // 手势锁未画，下一个界面重新开始
 		}
+	}
+
+	/** 注册后首次设置时“跳过”：网络不通时提示，服务器恢复后点“刷新”重新查询用户信息并进入首页 */
+	@Test
+	public void skipRetriesOnRefreshOnceTheServerIsBack() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("userConfig", Context.MODE_PRIVATE).edit()
+				.putString("LoginId", PHONE).commit();
+		Bundle firstSet = new Bundle();
+		firstSet.putBoolean("isFristSet", true);
+		Activity gesture = launch(GesturesPasswordActivity.class, firstSet);
+		server.stop();
+		click(gesture, R.id.tv_skip);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		server = StubServer.start(URI.create(AppConfig.serverAddress).getPort());
+		registerUser(PHONE);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent main = awaitNextStarted(gesture);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(PHONE, main.getStringExtra("MBLNO"));
 	}
 
 	/** 登录过的用户存有手势密码 048，从闪屏启动到手势锁 */

@@ -2,6 +2,7 @@ package com.zalvonix.jobs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.zalvonix.AppTestBase;
 import com.zalvonix.R;
@@ -10,6 +11,7 @@ import com.zalvonix.common.activity.LoginActivity;
 import com.zalvonix.common.activity.QAndAActivity;
 import com.zalvonix.common.activity.SplashActivity;
 import com.zalvonix.db.AccountStore;
+import com.zalvonix.module.discovery.AuthenticationPersonalInfoPage;
 import com.zalvonix.module.introduction.PushMessageFond;
 import com.zalvonix.module.main.MainActivity;
 import com.zalvonix.module.mine.AboutMoreActivity;
@@ -17,6 +19,7 @@ import com.zalvonix.module.mine.MineShareActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,5 +87,20 @@ public class MineTest extends AppTestBase {
 		click(main, R.id.ly_mine);
 		await(() -> texts(main).contains("已认证"));
 		assertTrue(texts(main).contains("*三"));
+	}
+
+	/** 实名认证时服务器不通：提示网络连接失败，加载框关闭 */
+	@Test
+	public void authenticationWithTheServerDownShowsTheNetworkMessage() {
+		Bundle user = new Bundle();
+		user.putString("MBLNO", PHONE);
+		AuthenticationPersonalInfoPage info = launch(AuthenticationPersonalInfoPage.class, user);
+		server.stop();
+		server = null;
+		type(info, R.id.edt_authentication_name, "张三");
+		type(info, R.id.edt_authentication_id, "11010119900101123X");
+		click(info, R.id.btn_authentication_next);
+		await(() -> info.getString(R.string.network_not_work).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(info.progressDialog.isShowing());
 	}
 }

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,13 +96,9 @@ public class PurchaseTest extends AppTestBase {
 		assertEquals("购买金额不能为空", submit(money, ""));
 		assertEquals("购买金额必须是100的倍数", submit(money, "2050"));
 		assertEquals("对不起，该产品累计购买金额已超过购买限额", submit(money, "60000"));
-		// 低于起投金额：界面放行，由后台下单时拒绝并提示
-		submit(money, "500");
-		Activity payPwd = launchNext(money);
-		((TextView) ((ViewGroup) payPwd.findViewById(R.id.gpv_length)).getChildAt(0)).setText(PAY_PWD);
-		Activity code = launchNext(payPwd);
-		click(code, R.id.send);
-		await(() -> "购买金额须不低于1000元且按100元递增".equals(ShadowToast.getTextOfLatestToast()));
+		// 比起投金额少整数个递增金额（如0）也不放行
+		assertEquals("购买金额不能低于起投金额1,000元", submit(money, "0"));
+		assertNull(shadowOf(money).getNextStartedActivity());
 	}
 
 	private static String submit(Activity money, String amount) {

@@ -13,6 +13,7 @@ import com.zalvonix.common.activity.GesturesPasswordActivity;
 import com.zalvonix.common.activity.HbcAgreementActivity;
 import com.zalvonix.common.activity.LoginActivity;
 import com.zalvonix.common.activity.RegisterActivity;
+import com.zalvonix.common.view.NoSlidingViewPager;
 import com.zalvonix.module.main.MainActivity;
 import com.zalvonix.stub.StubServer;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,19 @@ public class RegisterTest extends AppTestBase {
 		enterCode(code, StubServer.lastCode(PHONE).equals("000000") ? "111111" : "000000");
 		await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** 第二页按返回键回到第一页，已填的内容还在 */
+	@Test
+	public void backOnThePayPasswordPageReturnsToTheFirstPage() {
+		RegisterActivity reg = launch(RegisterActivity.class, null);
+		page1(reg, PHONE, LOGIN_PWD, LOGIN_PWD);
+		NoSlidingViewPager pager = reg.findViewById(R.id.root);
+		assertEquals(1, pager.getCurrentItem());
+		reg.onBackPressed();
+		assertEquals(0, pager.getCurrentItem());
+		assertFalse(reg.isFinishing());
+		assertEquals(PHONE, ((TextView) reg.findViewById(R.id.et_phone)).getText().toString());
 	}
 
 	private static void page1(RegisterActivity reg, String phone, String pwd, String sure) {

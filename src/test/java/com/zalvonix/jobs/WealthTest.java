@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zalvonix.AppTestBase;
 import com.zalvonix.R;
 import com.zalvonix.common.http.MD5CryptImpl;
+import com.zalvonix.common.utils.StringUtils;
 import com.zalvonix.common.view.refresh.PullToRefreshListView;
 import com.zalvonix.constant.ApiEndpoints;
 import com.zalvonix.module.fragments.DiscoveryFragment;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -109,6 +111,65 @@ public class WealthTest extends AppTestBase {
 		assertEquals("11125.40", text(page, R.id.txt_sum_money));
 	}
 
+	/** 任务17：各页卡分别分页：持有中载入第1页后，已赎回上拉到第2页，回到持有中上拉载入的是持有中的第2页 */
+	@Test
+	public void myProductTabsArePagedEachOnItsOwn() throws Exception {
+		registerAndBuy("P0001", 11, "1000"); // 30天：40天后已赎回
+		buy("P0002", 21, "1000"); // 60天：40天后持有中
+		StubServer.shiftDays(40);
+		MainActivity main = launch(MainActivity.class, login(PHONE));
+		click(main, R.id.ly_my_product);
+		Activity products = launchNext(main);
+		PullToRefreshListView holding = products.findViewById(R.id.list_mypro_holding);
+		click(products, R.id.t_holding);
+		await(() -> holding.getRefreshableView().getCount() == 10);
+		click(products, R.id.t_redeemed);
+		PullToRefreshListView redeemed = products.findViewById(R.id.list_mypro_redeemed);
+		await(() -> redeemed.getRefreshableView().getCount() == 10);
+		pullUp(redeemed);
+		await(() -> redeemed.getRefreshableView().getCount() == 11);
+		click(products, R.id.t_holding);
+		pullUp(holding);
+		await(() -> holding.getRefreshableView().getCount() == 20);
+	}
+
+	/** 任务17、18：请求未返回时切换页卡，应答仍进发出请求的列表，不混入新页卡 */
+	@Test
+	public void switchingTabsWhileALoadIsPendingKeepsTheListsApart() throws Exception {
+		MainActivity main = loginWithOrders(1, "2000", 0);
+		click(main, R.id.ly_trading_detial);
+		Activity trading = launchNext(main);
+		ListView buyIn = list(trading, R.id.list_buy_in), redeem = list(trading, R.id.list_redeem);
+		switchWhilePending(trading, R.id.btn_redeem);
+		await(() -> buyIn.getCount() == 1 && trading.findViewById(R.id.txt_tip).isShown());
+		assertEquals(0, redeem.getCount());
+
+		click(trading, R.id.i_back_image);
+		click(main, R.id.ly_my_product);
+		Activity products = launchNext(main);
+		ListView buying = list(products, R.id.list_mypro_buying), holding = list(products, R.id.list_mypro_holding);
+		switchWhilePending(products, R.id.t_holding);
+		await(() -> buying.getCount() == 1 && tab(products, R.id.list_mypro_holding).findViewById(R.id.txt_tip).isShown());
+		assertEquals(0, holding.getCount());
+	}
+
+	/** 金额按十进制值四舍五入；查询起始日为上月同日，上月没有这一天时取上月最后一天 */
+	@Test
+	public void amountsRoundHalfUpAndTheQueryStartIsARealDay() {
+		assertEquals("1.01", StringUtils.ObToAmtStr(1.005, 2));
+		assertEquals("0.13", StringUtils.ObToAmtStr(0.125, 2));
+		assertEquals("20260228", StringUtils.queryTimeData("20260330").get("STRDT"));
+	}
+
+	/** 打开页面时的下拉刷新已发出请求、后台替身尚未应答时切换到另一页卡（另一页卡随之请求），再放行应答 */
+	private void switchWhilePending(Activity page, int tabId) {
+		synchronized (server) {
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			click(page, tabId);
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		}
+	}
+
 	private void earningsPaged(int blockId, int listId, String earn) throws Exception {
 		MainActivity main = loginWithOrders(11, "1000", 10);
 		click(main, blockId);
@@ -123,18 +184,31 @@ public class WealthTest extends AppTestBase {
 
 	/** 注册、绑卡，经后台替身买 n 笔“月月盈60天”，服务器日期后移 days 天，再登录打开主界面 */
 	private MainActivity loginWithOrders(int n, String yuan, int days) throws Exception {
+		registerAndBuy("P0002", n, yuan);
+		StubServer.shiftDays(days);
+		return launch(MainActivity.class, login(PHONE));
+	}
+
+	/** 注册、绑卡，经后台替身买 n 笔产品 prdcd */
+	private static void registerAndBuy(String prdcd, int n, String yuan) throws Exception {
 		registerUser(PHONE);
 		bindCard(PHONE, "6222020200112233445");
+		buy(prdcd, n, yuan);
+	}
+
+	private static void buy(String prdcd, int n, String yuan) throws Exception {
 		List<?> cards = (List<?>) call(ApiEndpoints.endpoint4080250Path, "USRID", PHONE).get("REC");
 		String agrno = (String) ((Map<?, ?>) cards.get(0)).get("AGRNO");
 		for (int i = 0; i < n; i++) {
-			Map<String, Object> order = call(ApiEndpoints.endpoint4081721Path, "USRID", PHONE, "PRDCD", "P0002", "CMCCTAFNO", "",
+			Map<String, Object> order = call(ApiEndpoints.endpoint4081721Path, "USRID", PHONE, "PRDCD", prdcd, "CMCCTAFNO", "",
 					"SUBAMT", yuan + "00", "AGRNO", agrno, "PAYPWD", MD5CryptImpl.cryptMd5(PHONE + PAY_PWD + 612));
 			call(ApiEndpoints.endpoint4081722Path, "USRID", PHONE, "SUBORDNO", (String) order.get("SUBORDNO"), "SMSCD",
 					StubServer.lastCode(PHONE));
 		}
-		StubServer.shiftDays(days);
-		return launch(MainActivity.class, login(PHONE));
+	}
+
+	private static ListView list(Activity page, int id) {
+		return ((PullToRefreshListView) page.findViewById(id)).getRefreshableView();
 	}
 
 	/** 我的理财的一个页卡 */

@@ -1,9 +1,14 @@
 package com.zalvonix.jobs;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.zalvonix.AppTestBase;
@@ -15,9 +20,12 @@ import com.zalvonix.constant.AppConfig;
 import com.zalvonix.module.discovery.AddBankCardPage;
 import com.zalvonix.module.discovery.AddBankCardTipsPage;
 import com.zalvonix.module.main.MainActivity;
+import com.zalvonix.module.main.WebViewActivity;
 import com.zalvonix.module.purchase.PurchaseInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -72,6 +80,19 @@ public class WebPagesTest extends AppTestBase {
 		}
 		// 银行卡管理页上的银行限额
 		assertServedPage(launch(AddBankCardTipsPage.class, user));
+	}
+
+	/** 移动网络（如4G）也算联网：网页不走缓存，从服务器载入 */
+	@Test
+	public void anyMobileNetworkCountsAsConnected() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setBackgroundDataSetting(true);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+		Bundle page = new Bundle();
+		page.putString("web_url", AppConfig.downloadPageUrl);
+		WebViewActivity web = launch(WebViewActivity.class, page);
+		assertEquals(WebSettings.LOAD_NO_CACHE, webView(web.getWindow().getDecorView()).getSettings().getCacheMode());
 	}
 
 	@Test

@@ -76,6 +76,12 @@ public class GesturesPasswordActivity extends Activity  implements View.OnClickL
 		setListener();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ActivityStack.activities.remove(this);
+	}
+
 	private void initView(){
 		setContentView(R.layout.activity_gestures_password);
 		passWordView = (LocusPassWordView) findViewById(R.id.gesturespassword);
@@ -152,6 +158,7 @@ public class GesturesPasswordActivity extends Activity  implements View.OnClickL
 							mainIntent.putExtras(mainBundle);
 						    //新建Activity
 							startActivity(mainIntent);
+							finish();
 					}else{
 						finish();
 					}
@@ -165,6 +172,7 @@ public class GesturesPasswordActivity extends Activity  implements View.OnClickL
 						mainIntent.putExtras(mainBundle);
 						//新建Activity
 						startActivity(mainIntent);
+						finish();
 					}else{
 						finish();
 					}
@@ -328,7 +336,7 @@ public class GesturesPasswordActivity extends Activity  implements View.OnClickL
 		// 为对话框设置一个"刷新"的按钮
 		builder.setPositiveButton("刷新", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				showDialog();
+				queryUserData();
 			}
 		});
 		// 为对话框设置一个"退出"的按钮

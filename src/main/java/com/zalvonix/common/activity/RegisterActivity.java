@@ -184,9 +184,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             btn_send.setBackgroundResource(R.drawable.btn_selector_green);
                             timer.cancel();
                         }
+                        count--;
                     }
                 });
-                count--;
             }
         }, 1000, 1000);
         return timer;
@@ -299,8 +299,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (RegisterActivity.this.dialog.isShowing()) {
                     RegisterActivity.this.dialog.dismiss();
                 }
-                handler.sendEmptyMessageDelayed(REGIST_TIMEOUT, 1000 * 60);
+                // 先清空输入(清空时的文字监听会移除超时消息)，再重新计时
                 clearData();
+                handler.sendEmptyMessageDelayed(REGIST_TIMEOUT, 1000 * 60);
             }
         }).create().show();
     }
@@ -390,6 +391,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         if (pager.getCurrentItem() == 1) {
             pager.setCurrentItem(0);
+            return;
         }
         invokeActivity(LoginActivity.class, 0);
         finish();
@@ -496,6 +498,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     Timer timer;

@@ -35,6 +35,7 @@ import com.zalvonix.db.AccountStore;
 import com.zalvonix.module.main.UpdateChecker;
 import com.zalvonix.stack.ActivityStack;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -82,14 +83,16 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
         @Override
         public Drawable getDrawable(String source) {
             Drawable drawable = null;
-            try {
-                drawable = Drawable.createFromStream(new URL(source)
-                                .openStream(), "");
+            try (InputStream is = new URL(source).openStream()) {
+                drawable = Drawable.createFromStream(is, "");
             } catch (Exception e) {
                 return drawable;
             }
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
-                    drawable.getIntrinsicHeight());
+            // 内容不是图片时为null
+            if (drawable != null) {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+                        drawable.getIntrinsicHeight());
+            }
             return drawable;
         }
     };
@@ -128,7 +131,7 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
 
     public ProgressDialog alertProgressDialog(int resId) {
         ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setMessage("请稍后......");
+        dialog.setMessage(getString(resId));
         dialog.setCancelable(false);
         return dialog;
     }
@@ -189,6 +192,9 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
 
     public void hiddenKeyBoard() {
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (getCurrentFocus() == null) {
+            return;
+        }
         im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
@@ -260,7 +266,7 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
                     if ((value instanceof ArrayList)) {
                         ArrayList list = (ArrayList)value;
                         if ((list == null) || (list.size() == 0)) {
-                            return;
+                            continue;
                         }
                         if ((list.get(list.size() - 1) instanceof Integer)) {
                             bundle.putIntegerArrayList(key, list);
@@ -276,6 +282,7 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
 
     @Override
     public void initProgress() {
+        dismissProgress();
         progressDialog = alertProgressDialog(null, R.layout.activity_loading_common);
         progressDialog.show();
     }
@@ -315,11 +322,10 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
         if ((localNetworkInfo == null) || (!connectivityManager.getBackgroundDataSetting()))
             return false;
         int i = localNetworkInfo.getType();
-        int j = localNetworkInfo.getSubtype();
         boolean connected;
         if (i == 1)
             connected = localNetworkInfo.isConnected();
-        else if ((i == 0) && (j == 3) && (!tm.isNetworkRoaming()))
+        else if ((i == 0) && (!tm.isNetworkRoaming())) // 移动网络(任何制式)
             connected = localNetworkInfo.isConnected();
         else
             connected = false;

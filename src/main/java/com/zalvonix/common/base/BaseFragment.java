@@ -56,8 +56,7 @@ public class BaseFragment extends Fragment{
 		public Drawable getDrawable(String source) {
 			Drawable localDrawable = null;
 
-			try {
-				InputStream is = new URL(source).openStream();
+			try (InputStream is = new URL(source).openStream()) {
 
 				if (is != null) {
 					localDrawable = Drawable.createFromStream(is, "");
@@ -66,7 +65,10 @@ public class BaseFragment extends Fragment{
 				return localDrawable;
 			}
 
-			localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
+			// 内容不是图片时为null
+			if (localDrawable != null) {
+				localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
+			}
 
 			return localDrawable;
 		}
@@ -97,7 +99,7 @@ public class BaseFragment extends Fragment{
 			context = getActivity();
 		}
 
-		ProgressDialog pDialog = new ProgressDialog(context);
+		ProgressDialog pDialog = new ProgressDialog(context, theme);
 
 		pDialog.setMessage("请稍后......");
 
@@ -176,6 +178,9 @@ public class BaseFragment extends Fragment{
 	}
 
 	public void hiddenKeyBoard() {
+		if (getActivity().getCurrentFocus() == null) {
+			return;
+		}
 		((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
 	}
 	
@@ -302,7 +307,7 @@ public class BaseFragment extends Fragment{
 								bundle.putStringArrayList(k, (ArrayList<String>) v);
 							}
 						} else {
-							return;
+							continue;
 						}
 					}
 				}
@@ -429,7 +434,7 @@ public class BaseFragment extends Fragment{
 						bundle.putStringArrayList(key, (ArrayList<String>) para);
 					}
 				} else {
-					return null;
+					return bundle;
 				}
 			} else if (para instanceof Map<?, ?>) {
 				Map<?, ?> map = (Map<?, ?>) para;
@@ -484,7 +489,7 @@ public class BaseFragment extends Fragment{
 								bd.putStringArrayList(k, (ArrayList<String>) v);
 							}
 						} else {
-							return null;
+							continue;
 						}
 					}
 				}

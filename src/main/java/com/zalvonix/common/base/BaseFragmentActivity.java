@@ -29,6 +29,7 @@ import com.zalvonix.common.utils.SharePreStore;
 import com.zalvonix.common.utils.StringUtils;
 import com.zalvonix.db.AccountStore;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,11 +77,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 			Drawable d = null;
 			try {
 				URL url = new URL(source);
-				d = Drawable.createFromStream(url.openStream(), "");
+				try (InputStream is = url.openStream()) {
+					d = Drawable.createFromStream(is, "");
+				}
 			} catch (Exception e) {
 				return d;
 			}
-			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+			// 内容不是图片时为null
+			if (d != null) {
+				d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+			}
 			return d;
 		}
 
@@ -177,13 +183,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	 * 初始化进度条
 	 */
 	public void initProgress() {
+		dismissProgress();
 		this.progressDialog = this.alertProgressDialog(null, R.layout.activity_loading_common);
 		this.progressDialog.show();
 	}
 
 	public ProgressDialog alertProgressDialog(int message) {
 		ProgressDialog progressDialog = new ProgressDialog(context);
-		progressDialog.setMessage("请稍后......");
+		progressDialog.setMessage(getString(message));
 		progressDialog.setCancelable(false);
 		return progressDialog;
 	}
@@ -378,7 +385,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 					if (value instanceof ArrayList) {
 						ArrayList alist = (ArrayList) value;
 						if (alist == null || alist.size() == 0) {
-							return;
+							continue;
 						}
 						if (alist.get(alist.size() - 1) instanceof Integer) {
 							bl.putIntegerArrayList(key, alist);

@@ -24,6 +24,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	
 	public BaseListAdapter(Context context){
 		this.mLayoutInflater = LayoutInflater.from(context);
+		this.context = context;
 	}
 	
 	public BaseListAdapter(Context context, Bundle paras){
@@ -57,7 +58,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 	
-	public void removeObject(String object){
+	public void removeObject(Map<String, ?> object){
 		itemList.remove(object);
 		this.notifyDataSetChanged();
 	}

@@ -29,6 +29,11 @@ public class CatchExcep extends Application implements Thread.UncaughtExceptionH
 		activities.add(activity);
 	}
 
+	/** 界面销毁时移除，不再持有 */
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		DebugUtil.e("CatchExcep", "程序异常: " + android.util.Log.getStackTraceString(ex));

@@ -10,7 +10,8 @@ public class HttpClientUtil {
 		Map<String, String> values = new HashMap<String, String>();
 		for (String s : strs) {
 			int split = s.indexOf("=");
-			values.put(s.substring(0, split), s.substring(split + 1));
+			if (split != -1)
+				values.put(s.substring(0, split), s.substring(split + 1));
 		}
 		return values.get(key) == null ? "" : values.get(key);
 	}

@@ -9,6 +9,7 @@ import com.zalvonix.common.utils.HttpUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +37,8 @@ public class InvokeHTTP {
 	};
 	
 	public InvokeHTTP() {
-		taskQueue = new ArrayList<InvokeHTTP.Task>();
+		// 界面线程加入、工作线程取出，须同步
+		taskQueue = Collections.synchronizedList(new ArrayList<InvokeHTTP.Task>());
 		isRunning = true;
 		new Thread(runnable).start();
 	}

@@ -21,7 +21,7 @@ public class CompressImage {
         int options = 100;  
         baos = new ByteArrayOutputStream();  
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);  
-        while (baos.toByteArray().length / 1024 > maxSize) {	//循环判断如果压缩后图片是否大于maxSize,大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxSize && options >= 0) {	//循环判断如果压缩后图片是否大于maxSize,大于继续压缩(质量最低到0)
             baos.reset();//重置baos即清空baos  
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;//每次都减少10  
@@ -59,6 +59,11 @@ public class CompressImage {
 		builder.inSampleSize = be;// 设置缩放比例
 		is = context.getResources().openRawResource(resID);
 		Bitmap bitMap = BitmapFactory.decodeStream(is, null, builder);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		bitMap = compressImage(bitMap);
 		DebugUtil.d("bitMap:", "bitMap--" + bitMap);
 		return bitMap;

@@ -2,6 +2,7 @@ package com.zalvonix.common.utils;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -42,6 +43,10 @@ public class CustomerDatePicker extends DatePickerDialog {
         if (null == dp) {
         	return;
         }
-        ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);;
+        // 隐藏“日”(按系统id查找，日历模式等没有该控件时不处理)
+        View day = dp.findViewById(Resources.getSystem().getIdentifier("day", "id", "android"));
+        if (day != null) {
+        	day.setVisibility(View.GONE);
+        }
     }
 }

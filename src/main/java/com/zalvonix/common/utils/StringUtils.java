@@ -35,7 +35,8 @@ public class StringUtils {
 		String result = "";
 		if (obj != null && !"null".equals(obj)) {
 			try {
-				result = String.valueOf(obj);
+				// 数值不用科学计数法(如1.0E7)，以免在小数点处截断出错
+				result = obj instanceof Number ? new BigDecimal(String.valueOf(obj)).toPlainString() : String.valueOf(obj);
 			} catch (Exception e) {
 			}
 			if (result != null && result.indexOf(".") > -1) {
@@ -71,7 +72,7 @@ public class StringUtils {
 		String RESTORT_DATE = null;
 		try {
 			Date date = new Date(((Double) datatimestamp.get("time")).longValue());
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			RESTORT_DATE = sdf.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -161,6 +162,7 @@ public class StringUtils {
 			cal.setTime(datetime);
 			int year = cal.get(Calendar.YEAR);
 			int month = cal.get(Calendar.MONTH);
+			cal.add(Calendar.MONTH, -1); // 上月没有这一天(如2月30日)时取上月最后一天
 			int day = cal.get(Calendar.DATE);
 			String year2 = year + "";
 			String month2 = month + "";
@@ -358,22 +360,21 @@ public class StringUtils {
 		int curLen = curVerArr.length;
 		int newLen = newVerArr.length;
 		boolean result = false;
-		if (curLen == newLen) {
-			for (int i = 0; i < newLen; i++) {
-				if (Integer.parseInt(curVerArr[i]) - Integer.parseInt(newVerArr[i]) < 0) {
-					result = true;
+		// 段数不同时，缺少的段按0比较(如 1.2 按 1.2.0 比较)
+		for (int i = 0; i < Math.max(curLen, newLen); i++) {
+			int cur = i < curLen ? Integer.parseInt(curVerArr[i]) : 0;
+			int nw = i < newLen ? Integer.parseInt(newVerArr[i]) : 0;
+			if (cur - nw < 0) {
+				result = true;
+				break;
+			} else {
+				if (cur - nw > 0) {
+					result = false;
 					break;
-				} else {
-					if (Integer.parseInt(curVerArr[i]) - Integer.parseInt(newVerArr[i]) > 0) {
-						result = false;
-						break;
-					}
 				}
 			}
-			return result;
-		} else {
-			return result;
 		}
+		return result;
 	}
 
 	/**
@@ -473,7 +474,8 @@ public class StringUtils {
 	public static String amtToStr(double amt, int qx) {
 		String r = "0.00";
 		try {
-			r = "" + new BigDecimal(amt).setScale(qx, 5);
+			// 按十进制值四舍五入(1.005 → 1.01)
+			r = "" + BigDecimal.valueOf(amt).setScale(qx, BigDecimal.ROUND_HALF_UP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -590,7 +592,8 @@ public class StringUtils {
 				tmpDouNum = num.substring(i, num.length());
 			}
 
-			String reverse = new StringBuilder(tmpIntNum).reverse().toString();
+			// 负号不参与分组
+			String reverse = new StringBuilder(tmpIntNum.replace("-", "")).reverse().toString();
 			String rtnNum = "";
 
 			for (int j = 0; j < reverse.length(); j++) {
@@ -603,7 +606,7 @@ public class StringUtils {
 			if (rtnNum.endsWith(",")) {
 				rtnNum = rtnNum.substring(0, rtnNum.length() - 1);
 			}
-			rtnNum = new StringBuilder(rtnNum).reverse().toString() + tmpDouNum;
+			rtnNum = (tmpIntNum.startsWith("-") ? "-" : "") + new StringBuilder(rtnNum).reverse().toString() + tmpDouNum;
 			return rtnNum;
 
 		} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.zalvonix.module.discovery;
 
 import android.app.Activity;
 
+import com.zalvonix.R;
 import com.zalvonix.common.http.InvokeHTTP;
 import com.zalvonix.stack.ActivityStack;
 
@@ -16,10 +17,12 @@ class AddBankBoundCardCallback implements InvokeHTTP.InvokeCallback {
 
 	@Override
 	public void execute(Object msg) {
-		if (msg == null)
-			return;
 		if (page.progressDialog.isShowing())
 			page.progressDialog.dismiss();
+		if (msg == null) {
+			page.alertToast(R.string.network_not_work);
+			return;
+		}
 		Map<String, Object> m = (Map<String, Object>) msg;
 		String sRspcd = m.get("RSPCD").toString();
 		if("MCA00000".equals(sRspcd)){

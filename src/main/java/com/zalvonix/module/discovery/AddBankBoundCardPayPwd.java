@@ -71,6 +71,7 @@ public class AddBankBoundCardPayPwd extends BaseActivity implements View.OnClick
 			bankPayPwd.put("PAYPSW", MD5CryptImpl.cryptMd5(userId + password + 612));
 			InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080213Path, bankPayPwd, new AddBankBoundCardCallback(this));
 		} else {
+			progressDialog.dismiss();
 			alertToast("支付密码不能为空");
 		}
 	}

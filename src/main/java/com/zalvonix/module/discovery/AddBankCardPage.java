@@ -247,6 +247,12 @@ public class AddBankCardPage extends BaseActivity implements View.OnClickListene
 		showTitle();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sendCodeTimer.cancel();
+	}
+
 	// 发送验证码计时器
 	class SendCodeTimer extends CountDownTimer {
 		public SendCodeTimer(long millisInFuture, long countDownInterval) {

@@ -80,7 +80,7 @@ public class BindBankCardInfoPage extends BaseActivity implements View.OnClickLi
             case 1:
                 switch (resultCode) {
                     case 1001:// 从银行列表选择银行后返回
-                        bankNameText.setText(paras.getString("BNKNM"));
+                        bankNameText.setText(data.getStringExtra("BNKNM"));
                         break;
                     default:
                         break;
@@ -103,8 +103,8 @@ public class BindBankCardInfoPage extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.t_bind_card_bankname:
-                invokeActivity(AddBankCardList.class, paras, 0);
-                this.finish();
+                // 选择银行后以结果码1001返回本页
+                invokeActivity(AddBankCardList.class, paras, requestCode);
                 break;
             case R.id.t_agree_protocol:
                 invokeActivity(ServiceProtocolPage.class, paras, 0);

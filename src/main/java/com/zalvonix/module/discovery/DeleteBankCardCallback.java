@@ -2,6 +2,7 @@ package com.zalvonix.module.discovery;
 
 import android.app.Activity;
 
+import com.zalvonix.R;
 import com.zalvonix.common.http.InvokeHTTP;
 import com.zalvonix.stack.ActivityStack;
 
@@ -18,6 +19,10 @@ class DeleteBankCardCallback implements InvokeHTTP.InvokeCallback {
 	public void execute(Object msg) {
 		if (page.progressDialog.isShowing())
 			page.progressDialog.hide();
+		if (msg == null) {
+			page.alertToast(R.string.network_not_work);
+			return;
+		}
 		Map<String, Object> m = (Map<String, Object>) msg;
 		String sRspcd = m.get("RSPCD").toString();
 		if ("MCA00000".equals(sRspcd)) {

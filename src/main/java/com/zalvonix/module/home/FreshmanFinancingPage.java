@@ -289,7 +289,7 @@ public class FreshmanFinancingPage extends BaseActivity implements View.OnClickL
 		oks.setTitle(getString(R.string.share));
 		oks.setTitleUrl(AppConfig.downloadPageUrl);
 		oks.setText("哈哈,我在用和财宝理财软件,推荐你也用用,和财宝开启您的理财生活;" + AppConfig.downloadPageUrl);
-		oks.setImagePath("/sdcard/hcb.jpg");
+		oks.setImagePath(Environment.getExternalStorageDirectory().toString() + "/hcb.jpg");
 		oks.setUrl(AppConfig.downloadPageUrl);
 		oks.setComment("挺好的,推荐大家用用...");
 		oks.setSite(getString(R.string.app_name));
@@ -396,7 +396,7 @@ public class FreshmanFinancingPage extends BaseActivity implements View.OnClickL
 				periodIndex = 1;
 			} else if (progress >= periodLimit1 && progress < periodLimit2) {
 				periodIndex = 2;
-			} else if (progress >= periodLimit2 && progress < periodLimit3) {
+			} else if (progress >= periodLimit2 && progress <= periodLimit3) {
 				periodIndex = 3;
 			}
 		}
@@ -412,7 +412,7 @@ public class FreshmanFinancingPage extends BaseActivity implements View.OnClickL
 				amountMultiplier = 20;
 			} else if (progress >= amountLimit4 && progress < amountLimit5) {
 				amountMultiplier = 50;
-			} else if (progress >= amountLimit5 && progress < amountLimit6) {
+			} else if (progress >= amountLimit5 && progress <= amountLimit6) {
 				amountMultiplier = 100;
 			}
 

@@ -345,6 +345,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        excep.removeActivity(this);
         KeyBroadCastReceiver.getInstance().setFlag(true);
     }
 

@@ -201,7 +201,7 @@ public class PurchaseInfoActivity extends BaseActivity implements
 		}
 		proNameView.setText(prdSub + prdName);
 
-		float yearPercent = Float.parseFloat(yearIncRate) * 100;
+		float yearPercent = (float) (StringUtils.toDouble(yearIncRate) * 100);
 		yearPercentTxt.setText(yearPercent + "%");
 
 		prdCodeView.setText(prdCd);

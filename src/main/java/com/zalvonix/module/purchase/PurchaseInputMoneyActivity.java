@@ -114,7 +114,7 @@ public class PurchaseInputMoneyActivity extends BaseActivity implements View.OnC
 		titleView.setText(getString(R.string.layout_title_purchase_money));
 		
 		// 预期年化收益率
-		float rate = Float.parseFloat(yincrt) * 100;
+		float rate = (float) (StringUtils.toDouble(yincrt) * 100);
 		rateView.setText(rate + "%");
 		
 		// 理财期限
@@ -194,6 +194,8 @@ public class PurchaseInputMoneyActivity extends BaseActivity implements View.OnC
 		
 		if ("0".equals(maxFlag) && saleNumTemp > maxAmountTemp) {
 			alertToast("对不起，该产品累计购买金额已超过购买限额");
+		} else if (saleNumTemp < minAmountTemp) {
+			alertToast("购买金额不能低于起投金额" + StringUtils.getSubAddComma(minAmount) + "元");
 		} else if ((saleNumTemp - minAmountTemp) % untAmTemp == 0) {
 			paras.putString("SALEMONEY", saleMoney);
 			paras.putString("STAFFNUM", staffNumber);

@@ -97,7 +97,8 @@ public class PurchaseInputPhoneCodeActivity extends BaseActivity implements View
 	private void submitOrder() {
 		progressDialog.show();
 		
-		int amountInt = (int) amount;
+		// 金额(分)取最接近的整数，避免浮点误差少一分
+		int amountInt = (int) Math.round(amount);
 
 		HashMap<String, String> paras = new HashMap<String, String>();
 		paras.put("USRID",     userId);
@@ -166,6 +167,12 @@ public class PurchaseInputPhoneCodeActivity extends BaseActivity implements View
 		bindViews();
 		fillViews();
 		bindListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		codeTimer.cancel();
 	}
 
 	class CodeCountDownTimer extends CountDownTimer {

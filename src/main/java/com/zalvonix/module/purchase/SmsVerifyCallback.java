@@ -28,9 +28,8 @@ class SmsVerifyCallback implements InvokeHTTP.InvokeCallback {
 		String msg = TextUtils.isEmpty(rspMsg) ? "购买失败，请稍后尝试！" : rspMsg;
 
 		if("SCM60001".equals(resultMap.get("RSPCD"))){
-			activity.alertToast(((String) resultMap.get("RSPMSG")).toString());
-		}
-		if ("MCA00000".equals(resultMap.get("RSPCD"))) {
+			activity.alertToast(msg);
+		} else if ("MCA00000".equals(resultMap.get("RSPCD"))) {
 			activity.invokeActivity(PurchaseInputResultActivity.class, activity.paras, 6);
 		} else if ("MCA00002".equals(resultMap.get("RSPCD"))){
 			activity.alertToast("操作超时，请重新登录");

@@ -35,7 +35,9 @@ class MyProRedeemHandler extends Handler {
 			page.handler.sendEmptyMessageDelayed(2, 1500);
 			break;
 		case 2:
-			MyProductPage.instance.finish();
+			if (MyProductPage.instance != null) {
+				MyProductPage.instance.finish();
+			}
 			page.finish();
 			break;
 		}

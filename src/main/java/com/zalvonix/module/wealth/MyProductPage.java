@@ -82,7 +82,8 @@ public class MyProductPage extends BaseActivity implements View.OnClickListener,
 
 	private View buyingPage, holdingPage, redeemedPage;
 
-	private int pageNo = 1;
+	// 各页卡(申购中/持有中/已赎回，下标即FLAG)已载入的页数
+	int[] pageNo = { 1, 1, 1 };
 	private int currentPage = 0;
 
 	BaseListAdapter currentAdapter = null;
@@ -168,7 +169,7 @@ public class MyProductPage extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void loadPage(int pn, String sta) {
-		pageNo = pn;
+		pageNo[Integer.parseInt(sta)] = pn;
 		if (sta.equals(FLAG_BUYING)) {
 			currentAdapter = buyingAdapter;
 			currentList = buyingList;
@@ -199,7 +200,7 @@ public class MyProductPage extends BaseActivity implements View.OnClickListener,
 		data.put("USRID", paras.getString("MBLNO"));
 		data.put("STRDT", (String) StringUtils.queryTimeData(TabState.emptyTabTag).get("STRDT"));
 		data.put("ENDDT", (String) StringUtils.queryTimeData(TabState.emptyTabTag).get("ENDDT"));
-		data.put("PAGNO", StringUtils.string(pageNo));
+		data.put("PAGNO", StringUtils.string(pn));
 		data.put("PAGNUM", AppConfig.maxAppVersion);
 		data.put("FLAG", sta);
 
@@ -286,6 +287,14 @@ public class MyProductPage extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		DebugUtil.d("sqtest-MyProductPage-resultCode", "----MyProductPage----" + resultCode);
@@ -328,11 +337,11 @@ public class MyProductPage extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (refreshView == buyingList) {
-			loadPage(++pageNo, FLAG_BUYING);
+			loadPage(pageNo[0] + 1, FLAG_BUYING);
 		} else if (refreshView == holdingList) {
-			loadPage(++pageNo, FLAG_HOLDING);
+			loadPage(pageNo[1] + 1, FLAG_HOLDING);
 		} else if (refreshView == redeemedList) {
-			loadPage(++pageNo, FLAG_REDEEMED);
+			loadPage(pageNo[2] + 1, FLAG_REDEEMED);
 		}
 	}
 

@@ -25,13 +25,14 @@ class TotalEarnLoadCallback implements InvokeHTTP.InvokeCallback  {
 			noticeMap = (Map<String, Object>) result;
 			if(!ResponseCodes.successCode.equals(noticeMap.get("RSPCD"))) {
 				page.alertToast(noticeMap.get("RSPMSG").toString());
+				page.pageNo--; // 这一页未载入，下次上拉重新请求
 				page.listView.onPullDownRefreshComplete();
 				page.listView.onPullUpRefreshComplete();
 			}else{
 				ArrayList<Map<String,Object>> list = (ArrayList<Map<String, Object>>) noticeMap.get("REC");
+				page.listView.setHasMoreData(list != null && !list.isEmpty()); // 空页表示已到最后
 				if(list != null && !list.isEmpty()) {
 					
-					page.listView.setHasMoreData(true);
 					for(Map<String,Object> map : list) {
 						page.adapter.addObject(map);
 					}
@@ -49,6 +50,7 @@ class TotalEarnLoadCallback implements InvokeHTTP.InvokeCallback  {
 			
 		} else {
 			page.alertToast(R.string.network_not_work);
+			page.pageNo--;
 			page.listView.onPullDownRefreshComplete();
 			page.listView.onPullUpRefreshComplete();
 		}

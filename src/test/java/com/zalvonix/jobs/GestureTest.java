@@ -14,11 +14,9 @@ import com.zalvonix.common.activity.GesturesPasswordActivity;
 import com.zalvonix.common.activity.LoginActivity;
 import com.zalvonix.common.activity.SplashActivity;
 import com.zalvonix.common.utils.KeyBroadCastReceiver;
-import com.zalvonix.constant.AppConfig;
 import com.zalvonix.db.AccountStore;
 import com.zalvonix.module.main.MainActivity;
 import com.zalvonix.module.mine.AboutMoreActivity;
-import com.zalvonix.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,7 +117,7 @@ public class GestureTest extends AppTestBase {
 		server.stop();
 		click(gesture, R.id.tv_skip);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		server = StubServer.start(URI.create(AppConfig.serverAddress).getPort());
+		startServer();
 		registerUser(PHONE);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent main = awaitNextStarted(gesture);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -192,10 +193,11 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
 
     public void hiddenKeyBoard() {
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (getCurrentFocus() == null) {
+        View focused = getCurrentFocus();
+        if (focused == null) {
             return;
         }
-        im.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        im.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     protected void initParas(Intent paramIntent, String paraName, Object paras) {

@@ -178,10 +178,11 @@ public class BaseFragment extends Fragment{
 	}
 
 	public void hiddenKeyBoard() {
-		if (getActivity().getCurrentFocus() == null) {
+		View focused = getActivity().getCurrentFocus();
+		if (focused == null) {
 			return;
 		}
-		((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+		((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 2);
 	}
 	
 	public void initFragment(int container, Fragment fragment) {

@@ -75,11 +75,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		@Override
 		public Drawable getDrawable(String source) {
 			Drawable d = null;
-			try {
-				URL url = new URL(source);
-				try (InputStream is = url.openStream()) {
-					d = Drawable.createFromStream(is, "");
-				}
+			try (InputStream is = new URL(source).openStream()) {
+				d = Drawable.createFromStream(is, "");
 			} catch (Exception e) {
 				return d;
 			}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalvonix.AppTestBase;
 import com.zalvonix.R;
+import com.zalvonix.common.view.SlideShowView;
 import com.zalvonix.constant.AppConfig;
 import com.zalvonix.module.fragments.DiscoveryFragment;
 import com.zalvonix.module.home.FreshmanFinancingPage;
@@ -17,6 +18,9 @@ import com.zalvonix.module.main.MainActivity;
 import com.zalvonix.module.purchase.PurchaseInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +46,17 @@ public class HomeTest extends AppTestBase {
 
 		click(main, R.id.rly_long_financing);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DiscoveryFragment);
+	}
+
+	@Test
+	public void aSecondBannerLoadAfterTheViewLeftTheScreenDoesNotCrash() {
+		MainActivity main = launch(MainActivity.class, null);
+		SlideShowView slides = (SlideShowView) main.findViewById(R.id.slideshowView);
+		await(() -> ((ImageView) slides.getChildAt(0)).getDrawable() != null);
+		// 切到别的页签时首页的视图被取下，之后又来一次首页产品的应答
+		((ViewGroup) slides.getParent()).removeView(slides);
+		slides.initData(new String[] { AppConfig.serverAddress + "images/banner1.png", AppConfig.serverAddress + "images/banner2.png" });
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 	}
 
 	@Test

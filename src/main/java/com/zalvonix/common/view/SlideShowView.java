@@ -23,15 +23,7 @@ public class SlideShowView extends FrameLayout {
 	private final List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 	private int current;
 	private int generation;
-
-	private final Runnable nextTask = new Runnable() {
-		@Override
-		public void run() {
-			current = (current + 1) % bitmaps.size();
-			imageView.setImageBitmap(bitmaps.get(current));
-			postDelayed(this, INTERVAL);
-		}
-	};
+	private Runnable nextTask;
 
 	public SlideShowView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,8 +34,20 @@ public class SlideShowView extends FrameLayout {
 
 	public void initData(final String[] imageUrls) {
 		final int gen = ++generation;
+		// 未挂在窗口上时 removeCallbacks 取不回已交给窗口的任务：旧一轮的任务见到新的一轮就不再换图
 		removeCallbacks(nextTask);
 		bitmaps.clear();
+		nextTask = new Runnable() {
+			@Override
+			public void run() {
+				if (gen != generation) {
+					return;
+				}
+				current = (current + 1) % bitmaps.size();
+				imageView.setImageBitmap(bitmaps.get(current));
+				postDelayed(this, INTERVAL);
+			}
+		};
 		// 后台线程下载图片
 		new Thread() {
 			@Override

@@ -141,17 +141,17 @@ public abstract class AppTestBase {
 
 	/** 在后台替身上注册一个用户（登录密码 LOGIN_PWD，支付密码 PAY_PWD） */
 	protected static void registerUser(String phone) throws Exception {
-		call(ApiEndpoints.endpoint4080030Path, "MBLNO", phone, "USETYP", "1");
-		call(ApiEndpoints.endpoint4080020Path, "NODEID", "", "USRID", phone,
+		call(ApiEndpoints.sendSmsCodePath, "MBLNO", phone, "USETYP", "1");
+		call(ApiEndpoints.registerPath, "NODEID", "", "USRID", phone,
 				"LOGPWD", MD5CryptImpl.cryptMd5(phone + LOGIN_PWD + 612),
 				"PAYPWD", MD5CryptImpl.cryptMd5(phone + PAY_PWD + 612), "MSGPSW", StubServer.lastCode(phone));
 	}
 
 	/** 为用户绑定一张银行卡（两步，验证码取自短信替身） */
 	protected static void bindCard(String phone, String cardNo) throws Exception {
-		Map<String, Object> step1 = call(ApiEndpoints.endpoint4080212Path, "USRID", phone, "USRNO", "", "CRDNO", cardNo,
+		Map<String, Object> step1 = call(ApiEndpoints.bindCardSmsPath, "USRID", phone, "USRNO", "", "CRDNO", cardNo,
 				"BNKPHONE", phone, "CRDTYP", "0", "CAPCRDNM", "张三", "IDTYP", "00", "IDNO", "110101199001011234");
-		call(ApiEndpoints.endpoint4080213Path, "CRDNO", cardNo, "USRID", phone, "SMSCD", StubServer.lastCode(phone),
+		call(ApiEndpoints.bindCardConfirmPath, "CRDNO", cardNo, "USRID", phone, "SMSCD", StubServer.lastCode(phone),
 				"JRNNO", (String) step1.get("JRNNO"), "PAYPSW", MD5CryptImpl.cryptMd5(phone + PAY_PWD + 612));
 	}
 

@@ -9,7 +9,7 @@ public class AppConfig {
 	public static String serverAddress = System.getProperty("zalvonix.server", "http://127.0.0.1:8180/");
 
 	/** 分页查询每页条数(PAGNUM) */
-	public static final String maxAppVersion = "10";
+	public static final String pageSize = "10";
 
 	/** 应用下载页 */
 	public static final String downloadPageUrl = serverAddress + "download.html";

@@ -17,5 +17,5 @@ public class TabState {
 	public static final String mineTabTag = "mine";
 
 	/** 服务器时间(SERTM) */
-	public static String emptyTabTag = "";
+	public static String serverTime = "";
 }

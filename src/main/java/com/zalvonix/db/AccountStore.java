@@ -62,8 +62,8 @@ public class AccountStore {
 		cursor.close();
 	}
 
-	private static void closeDb(AccountDb vectors) {
-		vectors.close();
+	private static void closeDb(AccountDb accountDb) {
+		accountDb.close();
 	}
 	
 	public static boolean hasAccount(final Context context, String name){
@@ -77,9 +77,9 @@ public class AccountStore {
 							accountDB.getAccountColumn(), accountDB.getPassColumn() },
 					new String[] { name });
 			if (cursor.getCount() > 0) {
-				int obtainedPayMonColumn = cursor.getColumnIndexOrThrow(accountDB.getPassColumn());
+				int passColumn = cursor.getColumnIndexOrThrow(accountDB.getPassColumn());
 				do {
-					String pass = StringUtils.string(cursor.getString(obtainedPayMonColumn));
+					String pass = StringUtils.string(cursor.getString(passColumn));
 					isExist = pass.length()>0;
 				} while(cursor.moveToNext());
 			}

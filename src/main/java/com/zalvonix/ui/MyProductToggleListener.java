@@ -9,10 +9,10 @@ class MyProductToggleListener implements View.OnClickListener {
 
 	private final MyProductAdapter.MyProductViewHolder holder;
 
-	MyProductToggleListener(MyProductAdapter adapter, MyProductAdapter.MyProductViewHolder holder2) {
+	MyProductToggleListener(MyProductAdapter adapter, MyProductAdapter.MyProductViewHolder holder) {
 
 		this.adapter = adapter;
-		this.holder = holder2;
+		this.holder = holder;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class TotalEarnToggleListener implements View.OnClickListener {
 
 	private final TotalEarnAdapter.TotalEarnViewHolder holder;
 
-	TotalEarnToggleListener(TotalEarnAdapter adapter, TotalEarnAdapter.TotalEarnViewHolder holder2) {
+	TotalEarnToggleListener(TotalEarnAdapter adapter, TotalEarnAdapter.TotalEarnViewHolder holder) {
 
 		this.adapter = adapter;
-		this.holder = holder2;
+		this.holder = holder;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class YesterdayEarnToggleListener implements View.OnClickListener {
 
 	private final YesterdayEarnAdapter.YesterdayEarnViewHolder holder;
 
-	YesterdayEarnToggleListener(YesterdayEarnAdapter adapter, YesterdayEarnAdapter.YesterdayEarnViewHolder holder2) {
+	YesterdayEarnToggleListener(YesterdayEarnAdapter adapter, YesterdayEarnAdapter.YesterdayEarnViewHolder holder) {
 
 		this.adapter = adapter;
-		this.holder = holder2;
+		this.holder = holder;
 	}
 
 	@Override

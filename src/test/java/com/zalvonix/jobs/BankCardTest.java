@@ -101,7 +101,7 @@ public class BankCardTest extends AppTestBase {
 		awaitToast("删除银行卡成功");
 		assertTrue(delete.isFinishing() && tips.isFinishing());
 
-		assertTrue(((List<?>) call(ApiEndpoints.endpoint4080250Path, "USRID", PHONE).get("REC")).isEmpty());
+		assertTrue(((List<?>) call(ApiEndpoints.boundCardsPath, "USRID", PHONE).get("REC")).isEmpty());
 	}
 
 	/** 支付密码为空只提示、不留下加载框；绑卡信息页选择银行后回到本页并显示所选银行 */

@@ -58,7 +58,7 @@ public class ForgetPasswordTest extends AppTestBase {
 		assertTrue(texts(page).contains("找回支付密码"));
 		assertEquals("支付密码重置成功", reset(page, "654321"));
 		// 后台认新支付密码：删卡只因卡不存在而失败（旧密码则是“支付密码错误”）
-		assertEquals("银行卡不存在", call(ApiEndpoints.endpoint4080610Path, "USRID", PHONE, "AGRNO", "A0",
+		assertEquals("银行卡不存在", call(ApiEndpoints.deleteBankCardPath, "USRID", PHONE, "AGRNO", "A0",
 				"PAYPSW", MD5CryptImpl.cryptMd5(PHONE + "654321" + 612)).get("RSPMSG"));
 	}
 

@@ -27,10 +27,10 @@ public class LoginTest extends AppTestBase {
 	public void loginShowsTheUsersFiguresAndRemembersThePhone() throws Exception {
 		registerUser(PHONE);
 		bindCard(PHONE, "6222020200112233445");
-		Map<?, ?> card = (Map<?, ?>) ((List<?>) call(ApiEndpoints.endpoint4080250Path, "USRID", PHONE).get("REC")).get(0);
-		Map<String, Object> order = call(ApiEndpoints.endpoint4081721Path, "USRID", PHONE, "PRDCD", "P0001", "SUBAMT", "200000",
+		Map<?, ?> card = (Map<?, ?>) ((List<?>) call(ApiEndpoints.boundCardsPath, "USRID", PHONE).get("REC")).get(0);
+		Map<String, Object> order = call(ApiEndpoints.purchaseOrderPath, "USRID", PHONE, "PRDCD", "P0001", "SUBAMT", "200000",
 				"AGRNO", (String) card.get("AGRNO"), "PAYPWD", MD5CryptImpl.cryptMd5(PHONE + PAY_PWD + 612));
-		call(ApiEndpoints.endpoint4081722Path, "USRID", PHONE, "SUBORDNO", (String) order.get("SUBORDNO"), "SMSCD", StubServer.lastCode(PHONE));
+		call(ApiEndpoints.purchaseConfirmPath, "USRID", PHONE, "SUBORDNO", (String) order.get("SUBORDNO"), "SMSCD", StubServer.lastCode(PHONE));
 
 		LoginActivity login = launch(LoginActivity.class, null);
 		type(login, R.id.et_login_phone, PHONE);

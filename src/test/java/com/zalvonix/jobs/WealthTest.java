@@ -197,12 +197,12 @@ public class WealthTest extends AppTestBase {
 	}
 
 	private static void buy(String prdcd, int n, String yuan) throws Exception {
-		List<?> cards = (List<?>) call(ApiEndpoints.endpoint4080250Path, "USRID", PHONE).get("REC");
+		List<?> cards = (List<?>) call(ApiEndpoints.boundCardsPath, "USRID", PHONE).get("REC");
 		String agrno = (String) ((Map<?, ?>) cards.get(0)).get("AGRNO");
 		for (int i = 0; i < n; i++) {
-			Map<String, Object> order = call(ApiEndpoints.endpoint4081721Path, "USRID", PHONE, "PRDCD", prdcd, "CMCCTAFNO", "",
+			Map<String, Object> order = call(ApiEndpoints.purchaseOrderPath, "USRID", PHONE, "PRDCD", prdcd, "CMCCTAFNO", "",
 					"SUBAMT", yuan + "00", "AGRNO", agrno, "PAYPWD", MD5CryptImpl.cryptMd5(PHONE + PAY_PWD + 612));
-			call(ApiEndpoints.endpoint4081722Path, "USRID", PHONE, "SUBORDNO", (String) order.get("SUBORDNO"), "SMSCD",
+			call(ApiEndpoints.purchaseConfirmPath, "USRID", PHONE, "SUBORDNO", (String) order.get("SUBORDNO"), "SMSCD",
 					StubServer.lastCode(PHONE));
 		}
 	}

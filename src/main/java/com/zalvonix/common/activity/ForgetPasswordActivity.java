@@ -65,7 +65,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         Map<String, String> param = new HashMap<String, String>();
         param.put("MBLNO", et_phone.getText().toString().trim());
         param.put("USETYP", "1");
-        InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080030Path, param,
+        InvokeHTTP.getInstance().invoke(ApiEndpoints.sendSmsCodePath, param,
                 new InvokeHTTP.InvokeCallback() {
 
                     @Override
@@ -96,7 +96,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         param.put("MSGPSW", code);
         param.put("PWD_TYPE", String.valueOf(pwdType));
         param.put("NEWPWD", MD5CryptImpl.cryptMd5(phone + pwd + 612));
-        InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080040Path, param,
+        InvokeHTTP.getInstance().invoke(ApiEndpoints.resetPasswordPath, param,
                 new InvokeHTTP.InvokeCallback() {
 
                     @Override

@@ -244,7 +244,7 @@ public class GesturesPasswordActivity extends Activity  implements View.OnClickL
 		String LginPsw = pay_password.getText().toString().trim();
 		paramMap.put("USRID", sp.getString("LoginId", ""));
         paramMap.put("LOGPSW", MD5CryptImpl.cryptMd5(sp.getString("LoginId", "") + LginPsw + 612));
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080011Path, paramMap, new InvokeHTTP.InvokeCallback() {
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.checkLoginPasswordPath, paramMap, new InvokeHTTP.InvokeCallback() {
 			@Override
 			public void execute(Object data) {
               if(data!=null){
@@ -285,7 +285,7 @@ public class GesturesPasswordActivity extends Activity  implements View.OnClickL
 		progressDialog.show();
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("USRID", sp.getString("LoginId", ""));
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080630Path, paramMap, new InvokeHTTP.InvokeCallback() {
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.userInfoPath, paramMap, new InvokeHTTP.InvokeCallback() {
 
 			@Override
 			public void execute(Object data) {

@@ -218,7 +218,7 @@ public class GuideActivity extends BaseActivity implements OnClickListener {
 		progressDialog.show();
 		Map<String, String> reqMap = new HashMap<String, String>();
 		reqMap.put("USRID", sharedPreferences.getString("LoginId", ""));
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080630Path, reqMap, new InvokeCallback() {
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.userInfoPath, reqMap, new InvokeCallback() {
 			@Override
 			public void execute(Object obj) {
 				Bundle bundle = new Bundle();

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		reqMap.put("USRID", phone);
 		reqMap.put("LOGPSW", MD5CryptImpl.cryptMd5(loginPsw));
 		reqMap.put("ISTOURIST", "0");
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080010Path, reqMap, new InvokeCallback() {
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.loginPath, reqMap, new InvokeCallback() {
 			@Override
 			public void execute(Object obj) {
 				if (obj != null) {

@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> param = new HashMap<String, String>();
         param.put("MBLNO", et_phone.getText().toString().trim());
         param.put("USETYP", "1");
-        InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080030Path, param,
+        InvokeHTTP.getInstance().invoke(ApiEndpoints.sendSmsCodePath, param,
                 new InvokeHTTP.InvokeCallback() {
 
                     @Override
@@ -334,7 +334,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         param.put("LOGPWD", MD5CryptImpl.cryptMd5(phone + loginPwd + 612));
         param.put("PAYPWD", MD5CryptImpl.cryptMd5(phone + payPwd + 612));
         param.put("MSGPSW", code);
-        InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080020Path, param,
+        InvokeHTTP.getInstance().invoke(ApiEndpoints.registerPath, param,
                 new InvokeHTTP.InvokeCallback() {
 
                     @Override

@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity {
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("USRID", sp.getString("LoginId", ""));
 		InvokeHTTP.getInstance().invoke(
-				ApiEndpoints.endpoint4080630Path, parameters,
+				ApiEndpoints.userInfoPath, parameters,
 				new InvokeHTTP.InvokeCallback() {
                        @Override
 					public void execute(Object object) {
@@ -192,12 +192,12 @@ public class SplashActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sp = getSharedPreferences("userConfig", Context.MODE_PRIVATE);
-		int currentVoidCode = sp.getInt("VersionCode", 1);
-		int newVoidCode = getVersionCode(this);
-		if (newVoidCode != currentVoidCode) {
+		int currentVersionCode = sp.getInt("VersionCode", 1);
+		int newVersionCode = getVersionCode(this);
+		if (newVersionCode != currentVersionCode) {
 			newInstalled = true;
 			sp.edit().putInt("startCount", 1).commit();
-			sp.edit().putInt("VersionCode", newVoidCode).commit();
+			sp.edit().putInt("VersionCode", newVersionCode).commit();
 			KeyBroadCastReceiver.getInstance().setFlag(false);
 		}
 		startCount = sp.getInt("startCount", 1);

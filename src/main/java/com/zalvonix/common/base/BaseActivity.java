@@ -115,12 +115,12 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
                 .setIcon(R.drawable.ic_launcher)
                 .setMessage(msgValue)
                 .setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         BaseActivity.this.ALERT_RESULT = 0;
                     }
                 })
                 .setNegativeButton(negativeButton, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         BaseActivity.this.ALERT_RESULT = 1;
                     }
                 }).show();
@@ -153,8 +153,8 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
 
     @Override
     @SuppressLint("ShowToast")
-	public void alertToast(String paramString) {
-        Toast toast=Toast.makeText(getApplicationContext(), paramString, Toast.LENGTH_LONG);
+	public void alertToast(String message) {
+        Toast toast=Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0,0);
         toast.show();
     }
@@ -175,19 +175,19 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
         goNext(gotoClass, null, paras, destroyCurrent);
     }
 
-    public void goNext(Class<?> paramClass, String paraName, Object paras, boolean destroyCurrent) {
-        Intent localIntent = new Intent(context, paramClass);
+    public void goNext(Class<?> gotoClass, String paraName, Object paras, boolean destroyCurrent) {
+        Intent intent = new Intent(context, gotoClass);
         if (paras != null) {
-            initParas(localIntent, paraName, paras);
+            initParas(intent, paraName, paras);
         }
-        startActivity(localIntent);
+        startActivity(intent);
         if (destroyCurrent)
             finish();
         return;
     }
 
-    public void goNext(Class<?> paramClass, boolean paramBoolean) {
-        goNext(paramClass, null, null, paramBoolean);
+    public void goNext(Class<?> gotoClass, boolean destroyCurrent) {
+        goNext(gotoClass, null, null, destroyCurrent);
         return;
     }
 
@@ -200,38 +200,38 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
         im.hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    protected void initParas(Intent paramIntent, String paraName, Object paras) {
+    protected void initParas(Intent intent, String paraName, Object paras) {
         if (paras != null) {
             String extraName = paraName == null ? "paras" : paraName;
             if ((paras instanceof Integer)) {
-                paramIntent.putExtra(extraName, (Integer)paras);
+                intent.putExtra(extraName, (Integer)paras);
             } else if ((paras instanceof String)) {
-                paramIntent.putExtra(extraName, (String)paras);
+                intent.putExtra(extraName, (String)paras);
             } else if ((paras instanceof Boolean)) {
-                paramIntent.putExtra(extraName, (Boolean)paras);
+                intent.putExtra(extraName, (Boolean)paras);
             } else if ((paras instanceof Character)) {
-                paramIntent.putExtra(extraName, (Character)paras);
+                intent.putExtra(extraName, (Character)paras);
             } else if ((paras instanceof Byte)) {
-                paramIntent.putExtra(extraName, (Byte)paras);
+                intent.putExtra(extraName, (Byte)paras);
             } else if ((paras instanceof Double)) {
-                paramIntent.putExtra(extraName, (Double)paras);
+                intent.putExtra(extraName, (Double)paras);
             } else if ((paras instanceof Float)) {
-                paramIntent.putExtra(extraName, (Float)paras);
+                intent.putExtra(extraName, (Float)paras);
             } else if ((paras instanceof Long)) {
-                paramIntent.putExtra(extraName, (Long)paras);
+                intent.putExtra(extraName, (Long)paras);
             } else if ((paras instanceof StringBuffer)) {
-                paramIntent.putExtra(extraName, ((StringBuffer) paras).toString());
+                intent.putExtra(extraName, ((StringBuffer) paras).toString());
             } else if ((paras instanceof Bundle)) {
-                paramIntent.putExtras((Bundle)paras);
+                intent.putExtras((Bundle)paras);
             } else if ((paras instanceof ArrayList)) {
-                ArrayList localArrayList = (ArrayList)paras;
-                if ((localArrayList == null) || (localArrayList.size() == 0)) {
+                ArrayList list = (ArrayList)paras;
+                if ((list == null) || (list.size() == 0)) {
                     return;
                 }
-                if ((localArrayList.get(localArrayList.size() - 1) instanceof Integer))
-                    paramIntent.putIntegerArrayListExtra(extraName, (ArrayList) paras);
+                if ((list.get(list.size() - 1) instanceof Integer))
+                    intent.putIntegerArrayListExtra(extraName, (ArrayList) paras);
                 else {
-                    paramIntent.putStringArrayListExtra(extraName, (ArrayList) paras);
+                    intent.putStringArrayListExtra(extraName, (ArrayList) paras);
                 }
             } else if ((paras instanceof Map)) {
             	Map paraMap = (Map)paras;
@@ -277,7 +277,7 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
                         }
                     }
                 }
-                paramIntent.putExtras(bundle);
+                intent.putExtras(bundle);
             }
         }
     }
@@ -289,30 +289,30 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
         progressDialog.show();
     }
 
-    public void invokeActivity(Class<?> paramClass, int paramInt) {
-        invokeActivity(paramClass, null, null, paramInt);
+    public void invokeActivity(Class<?> gotoClass, int requestCode) {
+        invokeActivity(gotoClass, null, null, requestCode);
         return;
     }
 
-    public void invokeActivity(Class<?> paramClass, Object paramObject, int paramInt) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(context, paramClass);
-        if (paramObject != null) {
-            initParas(localIntent, "paras", paramObject);
+    public void invokeActivity(Class<?> gotoClass, Object paras, int requestCode) {
+        Intent intent = new Intent();
+        intent.setClass(context, gotoClass);
+        if (paras != null) {
+            initParas(intent, "paras", paras);
         }
-        startActivityForResult(localIntent, paramInt);
+        startActivityForResult(intent, requestCode);
         return;
     }
 
     @Override
-    public void invokeActivity(Class<?> paramClass, String paraName, Object paras,
-                               int paramInt) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(context, paramClass);
+    public void invokeActivity(Class<?> gotoClass, String paraName, Object paras,
+                               int requestCode) {
+        Intent intent = new Intent();
+        intent.setClass(context, gotoClass);
         if (paras != null) {
-            initParas(localIntent, paraName, paras);
+            initParas(intent, paraName, paras);
         }
-        startActivityForResult(localIntent, paramInt);
+        startActivityForResult(intent, requestCode);
         return;
     }
 
@@ -320,36 +320,36 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
         ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService("connectivity");
         TelephonyManager tm = (TelephonyManager)getSystemService("phone");
 
-        NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        if ((localNetworkInfo == null) || (!connectivityManager.getBackgroundDataSetting()))
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if ((networkInfo == null) || (!connectivityManager.getBackgroundDataSetting()))
             return false;
-        int i = localNetworkInfo.getType();
+        int i = networkInfo.getType();
         boolean connected;
         if (i == 1)
-            connected = localNetworkInfo.isConnected();
+            connected = networkInfo.isConnected();
         else if ((i == 0) && (!tm.isNetworkRoaming())) // 移动网络(任何制式)
-            connected = localNetworkInfo.isConnected();
+            connected = networkInfo.isConnected();
         else
             connected = false;
         return connected;
     }
 
     @Deprecated
-    protected void networkException(final Class<?> localClass) {
+    protected void networkException(final Class<?> taskClass) {
         new AlertDialog.Builder(this).setIcon(R.drawable.ic_launcher).setMessage(R.string.network_not_work).setPositiveButton(R.string.try_next, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 BaseActivity.this.finish();
             }
 
         }).setNegativeButton(R.string.try_again, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            public void onClick(DialogInterface dialog, int which) {
                 try {
-                    Object clazz = localClass.newInstance();
+                    Object clazz = taskClass.newInstance();
                     if ((clazz instanceof AsyncTask)) {
                         ((AsyncTask)clazz).execute(new String[0]);
                     }
-                } catch (InstantiationException localThrowable) {
-                    localThrowable.printStackTrace();
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }

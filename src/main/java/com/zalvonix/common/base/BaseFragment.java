@@ -39,38 +39,38 @@ public class BaseFragment extends Fragment{
 	public Html.ImageGetter imageGetterFromLocal = new Html.ImageGetter() {
 		@Override
 		public Drawable getDrawable(String source) {
-			Drawable localDrawable = null;
+			Drawable drawable = null;
 
 			int id = Integer.parseInt(source);
 
-			localDrawable = getResources().getDrawable(id);
+			drawable = getResources().getDrawable(id);
 
-			localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
+			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
-			return localDrawable;
+			return drawable;
 		}
 	};
 
 	public Html.ImageGetter imageGetterFromURL = new Html.ImageGetter() {
 		@Override
 		public Drawable getDrawable(String source) {
-			Drawable localDrawable = null;
+			Drawable drawable = null;
 
 			try (InputStream is = new URL(source).openStream()) {
 
 				if (is != null) {
-					localDrawable = Drawable.createFromStream(is, "");
+					drawable = Drawable.createFromStream(is, "");
 				}
 			} catch (Exception e) {
-				return localDrawable;
+				return drawable;
 			}
 
 			// 内容不是图片时为null
-			if (localDrawable != null) {
-				localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
+			if (drawable != null) {
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 			}
 
-			return localDrawable;
+			return drawable;
 		}
 	};
 

@@ -18,14 +18,14 @@ public class HttpClientUtil {
 
 	public static String sendAndRecv(String TPCode, String param,String prot) {
 		String[] keyWords = param.split("&");
-		String port = "UTF-8";
+		String encoding = "UTF-8";
 		Map<String, String> maps = new HashMap<String, String>();
 		if("00".equals(prot)){
-			port="";
+			encoding="";
 		}else if("01".equals(prot)){
-			port="";
+			encoding="";
 		}else if("02".equals(prot)){
-			port="UTF-8";
+			encoding="UTF-8";
 		}
 		for (String key : keyWords) {
 			int splitIndex = key.indexOf('=');
@@ -33,7 +33,7 @@ public class HttpClientUtil {
 				maps.put(key.substring(0, splitIndex),
 						key.substring(splitIndex + 1));
 		}
-		return sendAndRecvMap(TPCode, maps, port);
+		return sendAndRecvMap(TPCode, maps, encoding);
 	}
 
 	public static String sendAndRecvMap(String addr, Map<String, String> param,

@@ -59,8 +59,8 @@ public class StringUtils {
 			String month = nowtime.substring(4, 6);
 			String day = nowtime.substring(6, 8);
 			String hours = nowtime.substring(8, 10);
-			String second = nowtime.substring(10, 12);
-			weekday = year + "/" + month + "/" + day + "\n" + hours + ":" + second;
+			String minute = nowtime.substring(10, 12);
+			weekday = year + "/" + month + "/" + day + "\n" + hours + ":" + minute;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -247,13 +247,13 @@ public class StringUtils {
 	}
 
 	private static MessageDigest getDigest() {
-		MessageDigest sha = null;
+		MessageDigest md5 = null;
 		try {
-			sha = MessageDigest.getInstance("MD5");
+			md5 = MessageDigest.getInstance("MD5");
 		} catch (final NoSuchAlgorithmException ex) {
 			System.out.println("Error: " + ex);
 		}
-		return sha;
+		return md5;
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class AddBankBoundCardPayPwd extends BaseActivity implements View.OnClick
 			bankPayPwd.put("JRNNO", journalNo);
 			String password = payPassword;
 			bankPayPwd.put("PAYPSW", MD5CryptImpl.cryptMd5(userId + password + 612));
-			InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080213Path, bankPayPwd, new AddBankBoundCardCallback(this));
+			InvokeHTTP.getInstance().invoke(ApiEndpoints.bindCardConfirmPath, bankPayPwd, new AddBankBoundCardCallback(this));
 		} else {
 			progressDialog.dismiss();
 			alertToast("支付密码不能为空");

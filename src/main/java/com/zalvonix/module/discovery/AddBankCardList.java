@@ -31,7 +31,7 @@ public class AddBankCardList extends BaseActivity {
 		HashMap<String, String> bankTypes = new HashMap<String, String>();
 		bankTypes.put("CRDTYP", "0");
 		bankTypes.put("COPBUSTYP", "");
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080200Path, bankTypes, new AddBankCardListCallback(this));
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.bankListPath, bankTypes, new AddBankCardListCallback(this));
 	}
 
 	private void initViews() {

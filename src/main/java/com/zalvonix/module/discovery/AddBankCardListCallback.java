@@ -20,15 +20,15 @@ class AddBankCardListCallback implements InvokeHTTP.InvokeCallback {
 		Map<String, Object> m = (Map<String, Object>) msg;
 		String sRspcd = m.get("RSPCD").toString();
 		if ("MCA00000".equals(sRspcd)) {
-			ArrayList<Map<String, Object>> addBankCardTipsReslist = (ArrayList<Map<String, Object>>) m
+			ArrayList<Map<String, Object>> bankList = (ArrayList<Map<String, Object>>) m
 					.get("REC");
-			if (addBankCardTipsReslist != null) {
+			if (bankList != null) {
 				page.adapter.clearItems();
-				if (addBankCardTipsReslist == null
-						|| addBankCardTipsReslist.isEmpty()) {
+				if (bankList == null
+						|| bankList.isEmpty()) {
 				} else {
-					for (Map<String, Object> reverse_map2 : addBankCardTipsReslist) {
-						page.adapter.addItem(reverse_map2);
+					for (Map<String, Object> bank : bankList) {
+						page.adapter.addItem(bank);
 					}
 				}
 				page.adapter.notifyDataSetChanged();

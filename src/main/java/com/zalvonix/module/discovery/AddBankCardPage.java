@@ -167,7 +167,7 @@ public class AddBankCardPage extends BaseActivity implements View.OnClickListene
 									para.put("IDNO", idNumber); // 证件号码
 
 									// 提交短信请求
-									InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080212Path, para, new AddBankCardSmsCallback(this));
+									InvokeHTTP.getInstance().invoke(ApiEndpoints.bindCardSmsPath, para, new AddBankCardSmsCallback(this));
 
 								} else {
 									alertToast("手机号输入有误");

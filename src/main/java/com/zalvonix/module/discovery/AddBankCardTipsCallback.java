@@ -27,8 +27,8 @@ class AddBankCardTipsCallback implements InvokeHTTP.InvokeCallback {
 			if(addBankCardTipsReslist == null){
 				return;
 			}
-			for (Map<String, Object> reverse_map2 : addBankCardTipsReslist) {
-				page.cardAdapter.addItem(reverse_map2);
+			for (Map<String, Object> card : addBankCardTipsReslist) {
+				page.cardAdapter.addItem(card);
 				ViewUtil.setListViewHeightBasedOnChildren(page.cardListView);
 			}
 			page.cardAdapter.notifyDataSetChanged();

@@ -42,7 +42,7 @@ public class AddBankCardTipsPage extends BaseActivity implements View.OnClickLis
 
 		HashMap<String, String> bindedBankCards = new HashMap<String, String>();
 		bindedBankCards.put("USRID", mobileNo);
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080250Path, bindedBankCards, new AddBankCardTipsCallback(this));
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.boundCardsPath, bindedBankCards, new AddBankCardTipsCallback(this));
 	}
 
 	private void initViews() {

@@ -89,7 +89,7 @@ public class AuthenticationPersonalInfoPage extends BaseActivity implements View
         params.put("IDTYP", "00");
         params.put("IDNO", id);
         InvokeHTTP.getInstance().invoke(
-                ApiEndpoints.endpoint4080013Path, params,
+                ApiEndpoints.realNameAuthPath, params,
                 new AuthenticationInfoCallback(this));
     }
     

@@ -71,7 +71,7 @@ public class DeleteBankCard extends BaseActivity implements View.OnClickListener
 		params.put("CRDTYP", paras.getString("CRDTYP"));
 		params.put("USRID", paras.getString("MBLNO"));
 		params.put("PAYPSW", MD5CryptImpl.cryptMd5(paras.getString("MBLNO") + password + "612"));
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080610Path, params, new DeleteBankCardCallback(this));
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.deleteBankCardPath, params, new DeleteBankCardCallback(this));
 	}
 	
 }

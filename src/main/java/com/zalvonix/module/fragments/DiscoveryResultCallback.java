@@ -23,7 +23,7 @@ class DiscoveryResultCallback implements InvokeHTTP.InvokeCallback {
 	public void execute(Object result) {
 		if (result != null) {
 			Map<String, Object> hashMap = (Map<String, Object>) result;
-			TabState.emptyTabTag = StringUtils.string(hashMap.get("SERTM"));
+			TabState.serverTime = StringUtils.string(hashMap.get("SERTM"));
 			String RSPCD = hashMap.get("RSPCD").toString();
 			if (!RSPCD.equals("MCA00000")) {
 				fragment.alertToast(hashMap.get("RSPMSG").toString());

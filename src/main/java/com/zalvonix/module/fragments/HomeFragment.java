@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private RelativeLayout freshmanFinancingLayout;
 	
 	
-	String[] productCodes = new String[3];
+	String[] bannerUrls = new String[3];
 
 	SlideShowView slideShowView;
 	

@@ -93,39 +93,39 @@ public class FreshmanFinancingPage extends BaseActivity implements View.OnClickL
 	}
 
 	private void updateEstimates(int multiplier) {
-		String v1 = "", v2 = "";
+		String hcbEarnings = "", bankEarnings = "";
 		if (multiplier == 0) {
-			v1 = "0.00";
-			v2 = "0.00";
+			hcbEarnings = "0.00";
+			bankEarnings = "0.00";
 		}
 
-		String s1 = "", s2 = "";
+		String hcbRate = "", bankRate = "";
 		if (periodIndex == 1) {
-			v1 = StringUtils.ObToAmtStr(amountMultiplier * 0.06 * 10000 / 4, 2);
-			v2 = StringUtils.ObToAmtStr(multiplier * 0.0185 * 10000 / 4, 2);
-			s1 = "6%";
-			s2 = "1.85%";
+			hcbEarnings = StringUtils.ObToAmtStr(amountMultiplier * 0.06 * 10000 / 4, 2);
+			bankEarnings = StringUtils.ObToAmtStr(multiplier * 0.0185 * 10000 / 4, 2);
+			hcbRate = "6%";
+			bankRate = "1.85%";
 		} else if (periodIndex == 2) {
-			v1 = StringUtils.ObToAmtStr(amountMultiplier * 0.07 * 10000 / 2, 2);
-			v2 = StringUtils.ObToAmtStr(multiplier * 0.0205 * 10000 / 2, 2);
-			s1 = "7%";
-			s2 = "2.05%";
+			hcbEarnings = StringUtils.ObToAmtStr(amountMultiplier * 0.07 * 10000 / 2, 2);
+			bankEarnings = StringUtils.ObToAmtStr(multiplier * 0.0205 * 10000 / 2, 2);
+			hcbRate = "7%";
+			bankRate = "2.05%";
 		} else if (periodIndex == 3) {
-			v1 = StringUtils.ObToAmtStr(amountMultiplier * 0.08 * 10000, 2);
-			v2 = StringUtils.ObToAmtStr(multiplier * 0.0225 * 10000, 2);
-			s1 = "8%";
-			s2 = "2.25%";
+			hcbEarnings = StringUtils.ObToAmtStr(amountMultiplier * 0.08 * 10000, 2);
+			bankEarnings = StringUtils.ObToAmtStr(multiplier * 0.0225 * 10000, 2);
+			hcbRate = "8%";
+			bankRate = "2.25%";
 		} else if (periodIndex == 0) {
-			v1 = "0.00";
-			v2 = "0.00";
-			s1 = "0.00";
-			s2 = "0.00";
+			hcbEarnings = "0.00";
+			bankEarnings = "0.00";
+			hcbRate = "0.00";
+			bankRate = "0.00";
 		}
 
-		hcbPercentText.setText(v1);
-		bankPercentText.setText(v2);
-		hbcYearText.setText(s1);
-		yhYearText.setText(s2);
+		hcbPercentText.setText(hcbEarnings);
+		bankPercentText.setText(bankEarnings);
+		hbcYearText.setText(hcbRate);
+		yhYearText.setText(bankRate);
 	}
 
 	private void initViews() {

@@ -7,8 +7,8 @@ import com.zalvonix.common.base.BaseActivity;
 
 public class PushMessageFond extends BaseActivity {
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_push_message_fong);
 	}
 }

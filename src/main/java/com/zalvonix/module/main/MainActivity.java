@@ -267,7 +267,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             progressDialog.show();
             Map<String, String> paras = new HashMap<>();
             paras.put("USRID", USRID);
-            InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080630Path, paras, new UserInfoCallback(this));
+            InvokeHTTP.getInstance().invoke(ApiEndpoints.userInfoPath, paras, new UserInfoCallback(this));
         }
     }
 

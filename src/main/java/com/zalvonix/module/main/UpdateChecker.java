@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class UpdateChecker {
     public interface UpdateView {
-        void invokeActivity(Class<?> clz, String action, Object paras, int flags);
+        void invokeActivity(Class<?> clz, String paraName, Object paras, int requestCode);
 
         void alertToast(String text);
 

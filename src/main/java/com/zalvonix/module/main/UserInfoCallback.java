@@ -24,7 +24,7 @@ class UserInfoCallback implements InvokeHTTP.InvokeCallback {
         if (result != null) {
             Map results = (Map) result;
             // 保存服务器返回的时间
-            TabState.emptyTabTag = StringUtils.string(results.get("SERTM"));
+            TabState.serverTime = StringUtils.string(results.get("SERTM"));
             if (ResponseCodes.successCode.equals(StringUtils.string(results.get("RSPCD")))) {
 
                 activity.paras.putString("IDNO", StringUtils.string(results.get("IDNO")));

@@ -89,7 +89,7 @@ public class PurchaseInfoActivity extends BaseActivity implements
 	private String maxFlag;
 	private String mountDate;
 	private String unmountDate;
-	private String serviceName;
+	private String serverTime;
 	private String comStr;
 	private String comRmk;
 	private String prdSubCom;
@@ -131,7 +131,7 @@ public class PurchaseInfoActivity extends BaseActivity implements
 			mountDate = StringUtils.string(paras.getString("MOUNTTM"));
 			unmountDate = StringUtils.string(paras.getString("UNMOUNTTM"));
 
-			serviceName = TabState.emptyTabTag;
+			serverTime = TabState.serverTime;
 
 			safeDesc = StringUtils.string(paras.getString("PRD_SAFE")); // 安全措施
 			useDesc = StringUtils.string(paras.getString("PRD_USE")); // 资金用途

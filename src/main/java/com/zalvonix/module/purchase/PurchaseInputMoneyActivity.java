@@ -85,7 +85,7 @@ public class PurchaseInputMoneyActivity extends BaseActivity implements View.OnC
 		}
 		HashMap<String, String> paras = new HashMap<String, String>();
 		paras.put("USRID", phoneNo);
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4080250Path, paras, new BankCardQueryCallback(this));
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.boundCardsPath, paras, new BankCardQueryCallback(this));
 	}
 
 	private void bindViews() {

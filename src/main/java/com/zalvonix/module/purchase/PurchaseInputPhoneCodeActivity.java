@@ -107,7 +107,7 @@ public class PurchaseInputPhoneCodeActivity extends BaseActivity implements View
 		paras.put("SUBAMT",    amountInt + "");
 		paras.put("AGRNO",     agrNo);
 		paras.put("PAYPWD",    MD5CryptImpl.cryptMd5(userId+payPwd+612));
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4081721Path, paras, new PurchaseSubmitCallback(this));
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.purchaseOrderPath, paras, new PurchaseSubmitCallback(this));
 	}
 
 	private void verifySms() {
@@ -116,7 +116,7 @@ public class PurchaseInputPhoneCodeActivity extends BaseActivity implements View
 		paras.put("USRID", userId);
 		paras.put("SUBORDNO", this.paras.getString("SUBORDNO").toString());
 		paras.put("SMSCD", smsCode);
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4081722Path, paras, new SmsVerifyCallback(this));
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.purchaseConfirmPath, paras, new SmsVerifyCallback(this));
 	}
 
 	@Override

@@ -47,9 +47,9 @@ public class HoldingProductPage extends BaseActivity {
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("USRID", paras.getString("MBLNO"));
 		data.put("PAGNO", StringUtils.string(pageNo));
-		data.put("PAGNUM", AppConfig.maxAppVersion);
+		data.put("PAGNUM", AppConfig.pageSize);
 
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4081733Path, data,
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.holdingProductsPath, data,
 				new HoldingProductLoadCallback(HoldingProductPage.this));
 	}
 

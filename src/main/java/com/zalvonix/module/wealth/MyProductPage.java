@@ -198,13 +198,13 @@ public class MyProductPage extends BaseActivity implements View.OnClickListener,
 
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("USRID", paras.getString("MBLNO"));
-		data.put("STRDT", (String) StringUtils.queryTimeData(TabState.emptyTabTag).get("STRDT"));
-		data.put("ENDDT", (String) StringUtils.queryTimeData(TabState.emptyTabTag).get("ENDDT"));
+		data.put("STRDT", (String) StringUtils.queryTimeData(TabState.serverTime).get("STRDT"));
+		data.put("ENDDT", (String) StringUtils.queryTimeData(TabState.serverTime).get("ENDDT"));
 		data.put("PAGNO", StringUtils.string(pn));
-		data.put("PAGNUM", AppConfig.maxAppVersion);
+		data.put("PAGNUM", AppConfig.pageSize);
 		data.put("FLAG", sta);
 
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4081724Path, data,
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.myProductsPath, data,
 				new MyProductLoadCallback(MyProductPage.this, sta));
 	}
 

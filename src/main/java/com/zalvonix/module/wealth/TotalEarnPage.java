@@ -44,9 +44,9 @@ public class TotalEarnPage extends BaseActivity {
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("USRID", paras.getString("MBLNO"));
 		data.put("PAGNO", StringUtils.string(pageNo));
-		data.put("PAGNUM", AppConfig.maxAppVersion);
+		data.put("PAGNUM", AppConfig.pageSize);
 
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4081731Path, data, new TotalEarnLoadCallback(TotalEarnPage.this));
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.totalEarnPath, data, new TotalEarnLoadCallback(TotalEarnPage.this));
 
 	}
 

@@ -69,13 +69,13 @@ public class TradingDetialPage extends BaseActivity{
 		
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("USRID", paras.getString("MBLNO"));
-		paramsMap.put("STRDT", (String) StringUtils.queryTimeData(TabState.emptyTabTag).get("STRDT"));
-		paramsMap.put("ENDDT", (String) StringUtils.queryTimeData(TabState.emptyTabTag).get("ENDDT"));
+		paramsMap.put("STRDT", (String) StringUtils.queryTimeData(TabState.serverTime).get("STRDT"));
+		paramsMap.put("ENDDT", (String) StringUtils.queryTimeData(TabState.serverTime).get("ENDDT"));
 		paramsMap.put("PAGNO", StringUtils.string(pageNo));
-		paramsMap.put("PAGNUM", AppConfig.maxAppVersion);
+		paramsMap.put("PAGNUM", AppConfig.pageSize);
 		paramsMap.put("FLAG", flag);
 
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4081723Path, paramsMap, new TradingDetialLoadCallback(this));
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.tradingDetailPath, paramsMap, new TradingDetialLoadCallback(this));
 	}
 	
 	final void setUpdateTime(PullToRefreshListView list) {

@@ -52,11 +52,11 @@ public class YesterdayEarnPage extends BaseActivity{
 		this.pageNo = pageNo;
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("USRID", paras.getString("MBLNO"));
-		paramsMap.put("QRYDT", StringUtils.getYesterday(TabState.emptyTabTag));
+		paramsMap.put("QRYDT", StringUtils.getYesterday(TabState.serverTime));
 		paramsMap.put("PAGNO", StringUtils.string(pageNo));
-		paramsMap.put("PAGNUM", AppConfig.maxAppVersion);
+		paramsMap.put("PAGNUM", AppConfig.pageSize);
 
-		InvokeHTTP.getInstance().invoke(ApiEndpoints.endpoint4081730Path, paramsMap, new YesterdayEarnLoadCallback(this));
+		InvokeHTTP.getInstance().invoke(ApiEndpoints.yesterdayEarnPath, paramsMap, new YesterdayEarnLoadCallback(this));
 	}
 	
 	private void setUpdateTime(PullToRefreshListView list) {

@@ -317,17 +317,17 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
     }
 
     public boolean isConnecting() {
-        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService("connectivity");
-        TelephonyManager tm = (TelephonyManager)getSystemService("phone");
+        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         if ((networkInfo == null) || (!connectivityManager.getBackgroundDataSetting()))
             return false;
         int i = networkInfo.getType();
         boolean connected;
-        if (i == 1)
+        if (i == ConnectivityManager.TYPE_WIFI)
             connected = networkInfo.isConnected();
-        else if ((i == 0) && (!tm.isNetworkRoaming())) // 移动网络(任何制式)
+        else if ((i == ConnectivityManager.TYPE_MOBILE) && (!tm.isNetworkRoaming())) // 移动网络(任何制式)
             connected = networkInfo.isConnected();
         else
             connected = false;
@@ -389,8 +389,8 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
         }
         receiver = KeyBroadCastReceiver.getInstance();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-        filter.addAction("android.intent.action.SCREEN_OFF");
+        filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(receiver, filter);
         username = StringUtils.string(SharePreStore.get(context, "username"));
         BaseApplication.init(context);

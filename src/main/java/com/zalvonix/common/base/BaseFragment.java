@@ -182,7 +182,7 @@ public class BaseFragment extends Fragment{
 		if (focused == null) {
 			return;
 		}
-		((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), 2);
+		((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focused.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	public void initFragment(int container, Fragment fragment) {

@@ -36,8 +36,8 @@ public class MD5CryptImpl {
 	
 	public static String cryptMd5(String message, String key) {
         int n = 64;
-        byte[] buf = new byte['\u0040'];
-        byte[] opad = new byte['\u0040'];
+        byte[] buf = new byte[64];
+        byte[] opad = new byte[64];
         byte[] kb = null;
         byte[] msg = null;
         try {

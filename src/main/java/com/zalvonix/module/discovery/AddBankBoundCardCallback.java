@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.zalvonix.R;
 import com.zalvonix.common.http.InvokeHTTP;
+import com.zalvonix.constant.ResponseCodes;
 import com.zalvonix.stack.ActivityStack;
 
 import java.util.Map;
@@ -25,7 +26,7 @@ class AddBankBoundCardCallback implements InvokeHTTP.InvokeCallback {
 		}
 		Map<String, Object> m = (Map<String, Object>) msg;
 		String sRspcd = m.get("RSPCD").toString();
-		if("MCA00000".equals(sRspcd)){
+		if(ResponseCodes.successCode.equals(sRspcd)){
 			page.alertToast("添加银行卡成功");
 			for (Activity activity : ActivityStack.secondaryActivities) {
 				activity.finish();

@@ -26,7 +26,7 @@ class AddBankCardItemClickListener implements AdapterView.OnItemClickListener {
         bundle.putString("BNKNO", page.bankNo);
         bundle.putString("BNKNM", page.bankName);
         intent.putExtras(bundle);
-		page.setResult(1001, intent);
+		page.setResult(page.resultCode, intent);
         page.finish();
 	}
 }

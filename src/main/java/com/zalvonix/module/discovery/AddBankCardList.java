@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class AddBankCardList extends BaseActivity {
 	String bankName, bankNo;
 
-	final int requestCode = 1001; // 请求码
+	final int resultCode = 1001; // 返回码
 	private RelativeLayout titleLayout;
 	private ImageView backButton;
 	BankCardAdapter adapter;

@@ -1,6 +1,7 @@
 package com.zalvonix.module.discovery;
 
 import com.zalvonix.common.http.InvokeHTTP;
+import com.zalvonix.constant.ResponseCodes;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,7 +20,7 @@ class AddBankCardListCallback implements InvokeHTTP.InvokeCallback {
 			return;
 		Map<String, Object> m = (Map<String, Object>) msg;
 		String sRspcd = m.get("RSPCD").toString();
-		if ("MCA00000".equals(sRspcd)) {
+		if (ResponseCodes.successCode.equals(sRspcd)) {
 			ArrayList<Map<String, Object>> bankList = (ArrayList<Map<String, Object>>) m
 					.get("REC");
 			if (bankList != null) {

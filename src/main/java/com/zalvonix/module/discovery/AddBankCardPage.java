@@ -45,7 +45,7 @@ public class AddBankCardPage extends BaseActivity implements View.OnClickListene
 	private TextView bankNameText, agreementText;
 	private String bankName;
 	final int bankCardRequestCode = 1; // 选择银行请求码
-	final int bankListRequestCode = 1001; // 银行列表返回码
+	final int bankListResultCode = 1001; // 银行列表返回码
 
 	private void readParas() {
 		if (paras != null) {
@@ -197,8 +197,8 @@ public class AddBankCardPage extends BaseActivity implements View.OnClickListene
 	// 设值
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
-			if (resultCode == 1001) {
+		if (requestCode == bankCardRequestCode) {
+			if (resultCode == bankListResultCode) {
 				bankName = data.getStringExtra("BNKNM");
 				bankNameText.setText(bankName);
 				paras.putString("BNKNO", data.getStringExtra("BNKNO"));

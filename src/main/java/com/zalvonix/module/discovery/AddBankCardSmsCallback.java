@@ -1,6 +1,7 @@
 package com.zalvonix.module.discovery;
 
 import com.zalvonix.common.http.InvokeHTTP;
+import com.zalvonix.constant.ResponseCodes;
 
 import java.util.Map;
 
@@ -19,7 +20,7 @@ class AddBankCardSmsCallback implements InvokeHTTP.InvokeCallback {
 			page.progressDialog.dismiss();
 		Map<String, Object> m = (Map<String, Object>) msg;
 		String sRspcd = m.get("RSPCD").toString();
-		if ("MCA00000".equals(sRspcd)) {
+		if (ResponseCodes.successCode.equals(sRspcd)) {
 			page.paras.putString("JRNNO", m.get("JRNNO").toString());
 			page.alertToast("短信已发送");
 		}else{

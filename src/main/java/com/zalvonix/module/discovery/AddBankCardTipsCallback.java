@@ -2,6 +2,7 @@ package com.zalvonix.module.discovery;
 
 import com.zalvonix.common.http.InvokeHTTP;
 import com.zalvonix.common.utils.ViewUtil;
+import com.zalvonix.constant.ResponseCodes;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -19,7 +20,7 @@ class AddBankCardTipsCallback implements InvokeHTTP.InvokeCallback {
 		
 		if(msg!=null){
 			Map<String, Object> map = (Map<String, Object>)msg;
-			if(!"MCA00000".equals(map.get("RSPCD").toString())){
+			if(!ResponseCodes.successCode.equals(map.get("RSPCD").toString())){
 				page.alertToast(map.get("RSPMSG").toString());
 				return;
 			}

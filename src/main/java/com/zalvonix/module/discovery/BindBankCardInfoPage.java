@@ -79,7 +79,7 @@ public class BindBankCardInfoPage extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             case 1:
                 switch (resultCode) {
-                    case 1001:// 从银行列表选择银行后返回
+                    case resultOk:// 从银行列表选择银行后返回
                         bankNameText.setText(data.getStringExtra("BNKNM"));
                         break;
                     default:

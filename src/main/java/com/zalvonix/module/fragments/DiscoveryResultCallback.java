@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zalvonix.common.http.InvokeHTTP;
 import com.zalvonix.common.utils.StringUtils;
+import com.zalvonix.constant.ResponseCodes;
 import com.zalvonix.constants.TabState;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ class DiscoveryResultCallback implements InvokeHTTP.InvokeCallback {
 			Map<String, Object> hashMap = (Map<String, Object>) result;
 			TabState.serverTime = StringUtils.string(hashMap.get("SERTM"));
 			String RSPCD = hashMap.get("RSPCD").toString();
-			if (!RSPCD.equals("MCA00000")) {
+			if (!RSPCD.equals(ResponseCodes.successCode)) {
 				fragment.alertToast(hashMap.get("RSPMSG").toString());
 			} else {
 				ArrayList<Map<String, String>> productList = (ArrayList<Map<String, String>>) hashMap

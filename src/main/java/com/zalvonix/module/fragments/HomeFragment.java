@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.rly_long_financing:
 			paras.putInt("period_financing",1);
-			this.onFragmentListener.onFragmentHandle("discovery");
+			this.onFragmentListener.onFragmentHandle(TabState.discoveryTabTag);
 			break;
 		case R.id.rly_freshman_financing:
 			invokeActivity(FreshmanFinancingPage.class, paras, 0);

@@ -306,11 +306,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.ly_home:
                 selectTab(1);
-                TabState.mainTabTag = "setMain";
+                TabState.mainTabTag = TabState.mainTabAction;
                 break;
             case R.id.ly_discovery:
                 selectTab(2);
-                TabState.mainTabTag = "discovery";
+                TabState.mainTabTag = TabState.discoveryTabTag;
                 break;
             case R.id.ly_wealth:
                 selectTab(3);
@@ -319,7 +319,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             case R.id.ly_mine:
                 selectTab(4);
                 queryUserInfo();
-                TabState.mainTabTag = "mine";
+                TabState.mainTabTag = TabState.mineTabTag;
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.zalvonix.R;
 import com.zalvonix.common.http.InvokeHTTP;
 import com.zalvonix.common.utils.StringUtils;
+import com.zalvonix.constant.ResponseCodes;
 
 import java.util.Map;
 
@@ -30,7 +31,7 @@ class UpdateCheckCallback implements InvokeHTTP.InvokeCallback {
         }
 
         Map resultMap = (Map) result;
-        if ("MCA00000".equals(StringUtils.string(resultMap.get("RSPCD")))) {
+        if (ResponseCodes.successCode.equals(StringUtils.string(resultMap.get("RSPCD")))) {
             String updFlag = StringUtils.string(resultMap.get("UPD_FLAG"));
             Bundle bundle = new Bundle();
             bundle.putString("UPD_FLAG", updFlag);

@@ -2,6 +2,7 @@ package com.zalvonix.module.purchase;
 
 import com.zalvonix.common.http.InvokeHTTP;
 import com.zalvonix.common.utils.ViewUtil;
+import com.zalvonix.constant.ResponseCodes;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -20,7 +21,7 @@ class BankCardQueryCallback implements InvokeHTTP.InvokeCallback {
 		}
 		
 		Map<String, Object> resultMap = (Map<String, Object>) result;
-		if (!"MCA00000".equals(resultMap.get("RSPCD").toString())) {
+		if (!ResponseCodes.successCode.equals(resultMap.get("RSPCD").toString())) {
 			activity.alertToast(resultMap.get("RSPMSG").toString());
 		} else {
 			activity.bankCardRecords = (ArrayList<Map<String, String>>) resultMap.get("REC");

@@ -149,7 +149,7 @@ public class PurchaseInputPhoneCodeActivity extends BaseActivity implements View
 				return;
 			}
 		} else if (v.getId() == R.id.send) {
-			codeLayout.setVisibility(0);
+			codeLayout.setVisibility(View.VISIBLE);
 			submitOrder();
 			codeTimer.start();
 		}

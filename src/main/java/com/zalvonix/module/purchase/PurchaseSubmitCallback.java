@@ -2,6 +2,7 @@ package com.zalvonix.module.purchase;
 
 import com.zalvonix.R;
 import com.zalvonix.common.http.InvokeHTTP;
+import com.zalvonix.constant.ResponseCodes;
 
 import java.util.Map;
 
@@ -21,7 +22,7 @@ class PurchaseSubmitCallback implements InvokeHTTP.InvokeCallback {
 		}
 		
 		Map<String, Object> resultMap = (Map<String, Object>) result;
-		if("MCA00000".equals(resultMap.get("RSPCD"))){
+		if(ResponseCodes.successCode.equals(resultMap.get("RSPCD"))){
 			String subOrdNo = ((String) resultMap.get("SUBORDNO")).toString();
 			activity.paras.putString("SUBORDNO", subOrdNo);
 			activity.alertToast("短信已发送");

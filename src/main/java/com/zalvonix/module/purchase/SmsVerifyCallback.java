@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zalvonix.R;
 import com.zalvonix.common.http.InvokeHTTP;
 import com.zalvonix.common.utils.StringUtils;
+import com.zalvonix.constant.ResponseCodes;
 
 import java.util.Map;
 
@@ -29,7 +30,7 @@ class SmsVerifyCallback implements InvokeHTTP.InvokeCallback {
 
 		if("SCM60001".equals(resultMap.get("RSPCD"))){
 			activity.alertToast(msg);
-		} else if ("MCA00000".equals(resultMap.get("RSPCD"))) {
+		} else if (ResponseCodes.successCode.equals(resultMap.get("RSPCD"))) {
 			activity.invokeActivity(PurchaseInputResultActivity.class, activity.paras, 6);
 		} else if ("MCA00002".equals(resultMap.get("RSPCD"))){
 			activity.alertToast("操作超时，请重新登录");

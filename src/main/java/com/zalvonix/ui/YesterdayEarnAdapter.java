@@ -62,7 +62,6 @@ public class YesterdayEarnAdapter extends BaseListAdapter {
 		String proName = StringUtils.string(data.get("PRONM"));
 		String holdingMoney = StringUtils.string(data.get("TZAMT"));
 		String earn = StringUtils.string(data.get("EARNAMT"));
-		StringUtils.string(data.get("PORDSTS"));
 		String dateBuy = StringUtils.string(data.get("ORDDT"));
 		String dateEarn = StringUtils.string(data.get("PRDINCDT"));
 		String dateRedeem = StringUtils.string(data.get("PRDDUEDT"));

@@ -159,7 +159,7 @@ public class GuideActivity extends BaseActivity implements OnClickListener {
 			// 更新小红点的位置
 			// 当前左边距 = 边距 * 移动百分比
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					(ViewGroup.LayoutParams) view_poin_red.getLayoutParams());
+					view_poin_red.getLayoutParams());
 			params.leftMargin = (int) (mPointLeft * positionOffset) + mPointLeft * position;
 			view_poin_red.setLayoutParams(params);
 		}

@@ -235,7 +235,7 @@ public abstract  class BaseActivity extends Activity implements UpdateChecker.Up
                 }
             } else if ((paras instanceof Map)) {
             	Map paraMap = (Map)paras;
-                Iterator iterator = ((Map)paras).keySet().iterator();
+                Iterator iterator = paraMap.keySet().iterator();
                 Bundle bundle = new Bundle();
                 while (iterator.hasNext()) {
                     String key = (String)iterator.next();

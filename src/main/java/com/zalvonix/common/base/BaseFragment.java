@@ -257,7 +257,7 @@ public class BaseFragment extends Fragment{
 				}
 			} else if (para instanceof Map<?, ?>) {
 				Map<?, ?> map = (Map<?, ?>) para;
-				Set<?> set = ((Map<?, ?>) para).keySet();
+				Set<?> set = map.keySet();
 				Iterator<?> iter = set.iterator();
 
 				Bundle bundle = new Bundle();
@@ -439,7 +439,7 @@ public class BaseFragment extends Fragment{
 				}
 			} else if (para instanceof Map<?, ?>) {
 				Map<?, ?> map = (Map<?, ?>) para;
-				Set<?> set = ((Map<?, ?>) para).keySet();
+				Set<?> set = map.keySet();
 				Iterator<?> iter = set.iterator();
 
 				Bundle bd = new Bundle();

@@ -16,16 +16,15 @@ public class MD5CryptImpl {
 		char hexDigits[] = { 
 				'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 		try {
-			java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(data.getBytes());
 			byte[] tmp = md.digest();
 			source = new char[32];
 			int k = 0;
 			for (int i = 0; i < 16; i++) {
 				byte b = tmp[i];
-				int i2 = b;
-				source[k++] = hexDigits[i2 >>> 4 & 0xf];
-				source[k++] = hexDigits[i2 & 0xf];
+				source[k++] = hexDigits[b >>> 4 & 0xf];
+				source[k++] = hexDigits[b & 0xf];
 			}
 			s = new String(source);
 		} catch (Exception e) {

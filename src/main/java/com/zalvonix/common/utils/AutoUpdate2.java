@@ -89,7 +89,7 @@ public class AutoUpdate2 {
 		} catch (Exception e) {
 			return false;
 		}
-		PastVersion = String.valueOf(property.get("Version").toString());
+		PastVersion = property.get("Version").toString();
 		return true;
 	}
 }

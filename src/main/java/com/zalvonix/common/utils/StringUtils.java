@@ -103,8 +103,6 @@ public class StringUtils {
 		if (dateStr != null) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 			try {
-				@SuppressWarnings("unused")
-				Date date = new Date();
 				Date datetime = DateUtils.strToDate(dateStr);
 				dateStr = sdf.format(datetime);
 			} catch (Exception e) {

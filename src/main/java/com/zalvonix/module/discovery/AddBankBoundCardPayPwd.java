@@ -67,8 +67,7 @@ public class AddBankBoundCardPayPwd extends BaseActivity implements View.OnClick
 			bankPayPwd.put("USRID", userId);
 			bankPayPwd.put("SMSCD", smsCode);
 			bankPayPwd.put("JRNNO", journalNo);
-			String password = payPassword;
-			bankPayPwd.put("PAYPSW", MD5CryptImpl.cryptMd5(userId + password + 612));
+			bankPayPwd.put("PAYPSW", MD5CryptImpl.cryptMd5(userId + payPassword + 612));
 			InvokeHTTP.getInstance().invoke(ApiEndpoints.bindCardConfirmPath, bankPayPwd, new AddBankBoundCardCallback(this));
 		} else {
 			progressDialog.dismiss();

@@ -13,8 +13,6 @@ import com.zalvonix.R;
 import com.zalvonix.common.base.BaseActivity;
 import com.zalvonix.stack.ActivityStack;
 
-import java.util.HashMap;
-import java.util.Map;
 
 public class BindBankCardInfoPage extends BaseActivity implements View.OnClickListener {
 
@@ -70,7 +68,6 @@ public class BindBankCardInfoPage extends BaseActivity implements View.OnClickLi
     /* 初始化标题 */
     private void initTitle() {
         titleText.setText(R.string.add_bank_card_desc);
-        Map<String, String> params = new HashMap<String, String>();
     }
 
     @Override

@@ -250,7 +250,6 @@ public class DiscoveryFragment extends BaseFragment implements
 
 		pageViews = new ArrayList<View>();
 
-		LayoutInflater inflater = getActivity().getLayoutInflater();
 		shortPage = View.inflate(getActivity(),
 				R.layout.viewpager_pro_short, null);
 		middlePage = View.inflate(getActivity(),

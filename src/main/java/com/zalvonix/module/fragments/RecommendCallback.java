@@ -32,7 +32,6 @@ class RecommendCallback implements InvokeHTTP.InvokeCallback  {
         //关闭加加载框
         fragment.progressDialog.hide();
         //定义3个 bannerView点击事件动态参数  并初始化
-        new Bundle();
         fragment.product1Params = new Bundle();
         fragment.product2Params = new Bundle();
         fragment.product3Params = new Bundle();

@@ -300,7 +300,7 @@ public class PurchaseInfoActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		DebugUtil.d("sqtest-" + "resultCode" + "1", resultCode + "--");
+		DebugUtil.d("sqtest-resultCode1", resultCode + "--");
 		if (12 == resultCode) {
 			setResult(12, intent);
 			finish();

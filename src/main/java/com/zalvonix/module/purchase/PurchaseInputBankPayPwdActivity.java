@@ -58,7 +58,7 @@ public class PurchaseInputBankPayPwdActivity extends BaseActivity implements Vie
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		DebugUtil.d("sqtest-" + "resultCode" + "3", resultCode + "--");
+		DebugUtil.d("sqtest-resultCode3", resultCode + "--");
 		if (12 == resultCode) {
 			setResult(12, intent);
 			finish();

@@ -114,7 +114,7 @@ public class PurchaseInputPhoneCodeActivity extends BaseActivity implements View
 		progressDialog.show();
 		HashMap<String, String> paras = new HashMap<String, String>();
 		paras.put("USRID", userId);
-		paras.put("SUBORDNO", this.paras.getString("SUBORDNO").toString());
+		paras.put("SUBORDNO", this.paras.getString("SUBORDNO"));
 		paras.put("SMSCD", smsCode);
 		InvokeHTTP.getInstance().invoke(ApiEndpoints.purchaseConfirmPath, paras, new SmsVerifyCallback(this));
 	}

@@ -41,8 +41,6 @@ public class HoldingProductPage extends BaseActivity {
 
 	private void loadPage(int pn) {
 		pageNo = pn;
-		HoldingProductAdapter adapter = this.adapter;
-		PullToRefreshListView listView = this.listView;
 
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("USRID", paras.getString("MBLNO"));

@@ -198,8 +198,8 @@ public class MyProductPage extends BaseActivity implements View.OnClickListener,
 
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("USRID", paras.getString("MBLNO"));
-		data.put("STRDT", (String) StringUtils.queryTimeData(TabState.serverTime).get("STRDT"));
-		data.put("ENDDT", (String) StringUtils.queryTimeData(TabState.serverTime).get("ENDDT"));
+		data.put("STRDT", StringUtils.queryTimeData(TabState.serverTime).get("STRDT"));
+		data.put("ENDDT", StringUtils.queryTimeData(TabState.serverTime).get("ENDDT"));
 		data.put("PAGNO", StringUtils.string(pn));
 		data.put("PAGNUM", AppConfig.pageSize);
 		data.put("FLAG", sta);

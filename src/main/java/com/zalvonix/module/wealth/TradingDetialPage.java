@@ -69,8 +69,8 @@ public class TradingDetialPage extends BaseActivity{
 		
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("USRID", paras.getString("MBLNO"));
-		paramsMap.put("STRDT", (String) StringUtils.queryTimeData(TabState.serverTime).get("STRDT"));
-		paramsMap.put("ENDDT", (String) StringUtils.queryTimeData(TabState.serverTime).get("ENDDT"));
+		paramsMap.put("STRDT", StringUtils.queryTimeData(TabState.serverTime).get("STRDT"));
+		paramsMap.put("ENDDT", StringUtils.queryTimeData(TabState.serverTime).get("ENDDT"));
 		paramsMap.put("PAGNO", StringUtils.string(pageNo));
 		paramsMap.put("PAGNUM", AppConfig.pageSize);
 		paramsMap.put("FLAG", flag);

@@ -58,8 +58,11 @@ public class StubServer {
 	// 服务器记录的最新版本（版本名、版本号、是否强制更新），每次启动时为应用所发布的版本 APP_VERSION
 	static final String[] APP_VERSION = { "1.0.0", "1", "0" };
 	static final String[] VERSION = APP_VERSION.clone();
-	static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAEAAAAAYCAIAAADF1mwTAAAALklEQVR42u3PMQ0AAAwDoPoXWw31sG8JOCB9LgICAgICAgICAgICAgICAgICFwPBe7zxRrYOXgAAAABJRU5ErkJggg==");
+	// 首页三张 Banner：颜色各不相同的纯色图
+	static final byte[][] BANNERS = { Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAEAAAAAYCAIAAADF1mwTAAAAO0lEQVR4Xu3PsQkAIBDAQDd0aIeydQAHCA8HV6XL2ueOtv40i4GagZqBmoGagZqBmoGagZqBmoGagdoDI002tUtccBkAAAAASUVORK5CYII="), Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAEAAAAAYCAIAAADF1mwTAAAAOklEQVR4Xu3PwQkAIBDAMBd0XsfTARygHATy6q/rnj3a+tMsBmoGagZqBmoGagZqBmoGagZqBmoGag98qxK1uwMU0gAAAABJRU5ErkJggg=="), Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAEAAAAAYCAIAAADF1mwTAAAAO0lEQVR4Xu3PQQ0AIBDAMOSiEQXIQgAClkua9LXf1tl3tPWnWQzUDNQM1AzUDNQM1AzUDNQM1AzUDNQepN18pn+ziqMAAAAASUVORK5CYII=") };
 	static final String[][] PAGES = { { "/xyfin/pages/HcbAgree.html", "和财宝用户服务协议", "用户注册即表示同意本协议。和财宝为用户提供理财产品信息与购买服务，用户应妥善保管登录密码与支付密码。" },
 			{ "/xyfin/pages/question.html", "帮助中心", "问：如何购买理财产品？答：注册登录、绑定银行卡后，在理财产品页选择产品购买。" },
 			{ "/xyfin/pages/bank_amt_limit.html", "银行限额", "各银行快捷支付单笔限额5万元，单日限额20万元。" },
@@ -190,8 +193,8 @@ public class StubServer {
 			p.putAll(form(ex.getRequestURI().getRawQuery()));
 			out = new GsonBuilder().disableHtmlEscaping().create().toJson(call(mt.group(1), p, base)).getBytes(StandardCharsets.UTF_8);
 			type = "application/json; charset=UTF-8";
-		} else if (path.matches("/images/banner\\d\\.png")) {
-			out = PNG;
+		} else if (path.matches("/images/banner[1-3]\\.png")) {
+			out = BANNERS[path.charAt(14) - '1'];
 			type = "image/png";
 		} else {
 			out = null;
